@@ -1,0 +1,198 @@
+package unnamed
+
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.io.File
+import java.io.IOException
+import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+class TypeAliasExpanderTest {
+    private val expander = TypeAliasExpander(0)
+    private val string = named("String")
+    private val nullableString = rv4(string.F(), emptyList(), true, noAttributes)
+    private val t = parameter("T")
+
+    // typealias L<T> = List<T>
+    private val l = c21(h91("L"), listOf(t), applied(listClass, arg(ref(t))))
+
+    private fun list(vararg arguments: eh5) = applied(listClass, *arguments)
+
+    private fun annotated(name: String) = h65.b(listOf(la(ia(listOf(x9(name))))))
+
+    @Test
+    fun expandAliasGivesTheUnderlyingTypeAbbreviatedByTheAlias() {
+        val expanded = expand(l, arg(string))
+        assertEquals(list(arg(string)), expanded)
+        assertEquals(applied(l.g0, arg(string)), expanded.abbreviation)
+    }
+
+    @Test
+    fun nestedAliasExpandsAndCarriesUseSiteNullability() {
+        val u = parameter("U")
+        val m = c21(h91("M"), listOf(u), applied(l.g0, arg(ref(u, nullable = true))))
+        val expanded = expand(m, arg(string))
+        assertEquals(list(arg(nullableString)), expanded)
+    }
+
+    @Test
+    fun recursiveAliasGivesRecursiveTypeAliasError() {
+        lateinit var r: c21
+        val self = object : ou2() {
+            override fun F() = r.g0
+            override fun x() = emptyList<eh5>()
+            override fun K() = false
+            override fun z() = noAttributes
+            override fun b0() = applied(r.g0)
+        }
+        // typealias B<T> = List<R>; typealias R = B<String>: R recurs inside the nested expansion of B.
+        val b = c21(h91("B"), listOf(t), applied(listClass, arg(self)))
+        r = c21(h91("R"), emptyList(), applied(b.g0, arg(string)))
+        val error = expand(r).arguments.single().b() as ue1
+        assertEquals(we1.RECURSIVE_TYPE_ALIAS, error.kind)
+        assertTrue(qc7.a(error))
+    }
+
+    @Test
+    fun starProjectionsAndVariance() {
+        val star = expand(l, mh5.j(t)).arguments.single()
+        assertTrue(star.c())
+        // typealias O<T> = List<out T>: an invariant substitution takes the use-site OUT.
+        val o = c21(h91("O"), listOf(t), applied(listClass, arg(ref(t), fo5.OUT)))
+        assertEquals(fo5.OUT, expand(o, arg(string)).arguments.single().a())
+    }
+
+    @Test
+    fun annotationsOfTheAliasUseAndTheExpandedTypeAreMerged() {
+        val a = c21(h91("A"), listOf(t), applied(listClass, arg(ref(t)), attributes = annotated("Expanded")))
+        val expanded = expand(a, arg(string), attributes = annotated("Use"))
+        assertEquals(listOf("Use", "Expanded"), expanded.annotations.map { it.f() })
+    }
+
+    @Test
+    fun typeSystemQueriesOverClassTypes() {
+        val type = list(arg(string))
+        assertEquals(1, expander.b(type))
+        assertSame(string, expander.O(expander.t0(type, 0)))
+        assertNull(expander.q(type, 1))
+        assertTrue(expander.p0(expander.z(type)) && expander.w(listClass) && !expander.H(type))
+        assertSame(elementType, expander.a0(listClass, 0))
+        assertEquals(oh5.OUT, expander.k(elementType))
+        val child = applied(dg5(av0(h91("ArrayList")), emptyList(), listOf(type)))
+        val grandchild = applied(dg5(av0(h91("MyList")), emptyList(), listOf(child)))
+        assertEquals(setOf(child, type), expander.M(grandchild))
+        assertEquals(mapOf(elementType to arg(string)), expander.L(type).x.x)
+        assertSame(expander, expander.createState().context)
+        assertTrue(expander.C().x.isEmpty() && expander.I() is w83)
+        assertEquals(nullableString, expander.withNullabilityOrSelf(string))
+    }
+
+    @Test
+    fun flexibleAndDefinitelyNotNullTypes() {
+        val nullable = nullableString
+        val flexible = yr1(string, nullable)
+        assertSame(string, expander.t(flexible))
+        assertSame(nullable, expander.S(flexible))
+        assertTrue(expander.p(flexible))
+        assertFalse(expander.u0(flexible))
+        assertSame(flexible, expander.withNullabilityOrSelf(flexible))
+        val notNull = expander.A0(nullable) as lg3
+        assertTrue(expander.B(notNull) && !expander.v0(notNull))
+        assertSame(nullable, expander.toSimple(notNull))
+        assertSame(nullable, expander.U(notNull))
+    }
+
+    @Test
+    fun capturedTypes() {
+        val projection = arg(string, fo5.OUT)
+        val captured = yb0(xb0.FOR_SUBTYPING, ac0(projection), false)
+        assertSame(captured, expander.J(captured))
+        assertTrue(expander.d(captured) && expander.i(expander.j(captured)))
+        assertSame(projection, expander.l(expander.j(captured) as ac0))
+        assertSame(string, expander.u(captured))
+        assertEquals(xb0.FOR_SUBTYPING, expander.A(captured))
+        assertFalse(expander.o0(captured))
+    }
+
+    @Test
+    fun intersection() {
+        val int = named("Int")
+        val both = expander.W(arrayListOf(string, int))!!
+        assertTrue(expander.m(both.F()))
+        assertEquals(listOf(string, int), expander.v(both.F()))
+        assertNull(expander.W(arrayListOf()))
+        assertSame(string, expander.W(arrayListOf(string)))
+        val error = expander.W(arrayListOf(string, xe1.c(we1.RECURSIVE_TYPE_ALIAS, "R"))) as ue1
+        assertEquals(we1.INTERSECTION_OF_ERROR_TYPES, error.kind)
+        val flexible = expander.W(arrayListOf(yr1(string, nullableString), yr1(int, named("Int", true)))) as yr1
+        assertEquals(listOf(string, int), flexible.y.F().supertypes)
+        assertTrue(flexible.upper.K())
+    }
+
+    @Test
+    fun fileOperations() {
+        val files = TypeAliasExpander.secondInstance
+        assertEquals("FileSystem.SYSTEM", files.toString())
+        val dir = Files.createTempDirectory("files").toFile()
+        val nested = File(dir, "sub/b").apply { parentFile.mkdir() }.apply { writeText("b") }
+        files.deleteContents(dir)
+        assertTrue(files.exists(dir) && !files.exists(nested.parentFile))
+        val (source, target) = listOf("source", "target").map { File(dir, it).apply { writeText(it) } }
+        files.moveFile(source, target)
+        assertEquals("source", target.readText())
+        assertThrows(IOException::class.java) { files.moveFile(source, target) }
+        files.deleteFile(File(dir, "missing"))
+        dir.deleteRecursively()
+    }
+
+    @Test
+    fun deleteContentsStopsAtTheFirstChildItCannotDelete() {
+        val dir = Files.createTempDirectory("stuck").toFile()
+        val (first, last) = listOf("a", "c").map { File(dir, it).apply { writeText(it) } }
+        val stuck = object : File(dir, "b") {
+            override fun delete() = false
+        }
+        val parent = object : File(dir.path) {
+            override fun listFiles() = arrayOf(first, stuck, last)
+        }
+        TypeAliasExpander(2).deleteContents(parent)
+        assertFalse(first.exists())
+        assertTrue(last.exists())
+        dir.deleteRecursively()
+    }
+
+    @Test
+    fun bytesDigestExecutorAndClock() {
+        assertArrayEquals("ell".toByteArray(), expander.a("hello".toByteArray(), 1, 3))
+        val digest = (expander.create() as gm4).digest.digest("abc".toByteArray())
+        assertEquals("ba7816bf", digest.take(4).joinToString("") { "%02x".format(it) })
+        val executor = expander.get() as si
+        val ran = CountDownLatch(1)
+        executor.execute { ran.countDown() }
+        assertTrue(ran.await(5, TimeUnit.SECONDS))
+        assertFalse(executor.executor === (expander.get() as si).executor)
+        executor.executor.shutdown()
+        val before = System.currentTimeMillis()
+        assertTrue(expander.y() in before..System.currentTimeMillis())
+    }
+
+    @Test
+    fun smallFixedAnswers() {
+        val value = Any()
+        assertSame(value, expander.apply(value))
+        assertEquals(gg4.DOUBLE, expander.getReturnType())
+        assertEquals(h91("x"), expander.V(h91("x")))
+        assertThrows(IllegalStateException::class.java) { expander.k0(String::class.java) }
+        assertFalse(expander.y0(String::class.java))
+        assertTrue(expander.q0(object : p82 {}).isEmpty())
+        assertEquals("SharingStarted.Eagerly", TypeAliasExpander(19).toString())
+        assertTrue(expander.toString().startsWith("unnamed.TypeAliasExpander@"))
+    }
+}
