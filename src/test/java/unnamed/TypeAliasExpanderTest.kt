@@ -44,6 +44,7 @@ class TypeAliasExpanderTest {
 
     @Test
     fun recursiveAliasGivesRecursiveTypeAliasError() {
+        // R's own type, read lazily: R's constructor exists only once R is built.
         lateinit var r: c21
         val self = object : ou2() {
             override fun F() = r.g0
