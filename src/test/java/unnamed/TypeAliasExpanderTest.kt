@@ -170,16 +170,28 @@ class TypeAliasExpanderTest {
     }
 
     @Test
-    fun bytesDigestExecutorAndClock() {
+    fun byteRangeCopy() {
         assertArrayEquals("ell".toByteArray(), expander.a("hello".toByteArray(), 1, 3))
+    }
+
+    @Test
+    fun sha256Factory() {
         val digest = (expander.create() as gm4).digest.digest("abc".toByteArray())
         assertEquals("ba7816bf", digest.take(4).joinToString("") { "%02x".format(it) })
+    }
+
+    @Test
+    fun executorSupplierGivesANewSingleThreadExecutorEachCall() {
         val executor = expander.get() as si
         val ran = CountDownLatch(1)
         executor.execute { ran.countDown() }
         assertTrue(ran.await(5, TimeUnit.SECONDS))
         assertFalse(executor.executor === (expander.get() as si).executor)
         executor.executor.shutdown()
+    }
+
+    @Test
+    fun clockReadsWallTime() {
         val before = System.currentTimeMillis()
         assertTrue(expander.y() in before..System.currentTimeMillis())
     }
