@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.ContentResolver
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
 import java.io.File
@@ -195,7 +194,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 return q15(error, variance)
                             }
                             val arguments = unwrapped.x()
-                            val expandedArguments = ArrayList<eh5?>(uh0.i(arguments, 10))
+                            val expandedArguments = ArrayList<eh5?>(arguments.size)
                             for ((index, item) in arguments.withIndex()) {
                                 expandedArguments.add(
                                     expandProjection(
@@ -207,11 +206,11 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 )
                             }
                             val parameters = target.g0.parameters
-                            val parameterKeys = ArrayList<Any?>(uh0.i(parameters, 10))
+                            val parameterKeys = ArrayList<Any?>(parameters.size)
                             for (item in parameters) {
                                 parameterKeys.add((item as ah5).a())
                             }
-                            val mapping = v33.j(sh0.b0(parameterKeys, expandedArguments))
+                            val mapping = parameterKeys.zip(expandedArguments).toMap()
                             val nested =
                                 uo7.c(
                                     expandAlias(
@@ -374,19 +373,19 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     ): Any {
         ta7.a(ld2(file, uri, resolver, 0))
         val bounds = gt0(file)
-        val options = bounds.X as l75
-        val rotated = bounds.Y as l75
+        val options = bounds.X
+        val rotated = bounds.Y
         // Width and height swap when the image is stored rotated.
         return rb2(
-            if (rotated.value as Boolean) {
-                (options.value as BitmapFactory.Options).outHeight
+            if (rotated.value) {
+                options.value.outHeight
             } else {
-                (options.value as BitmapFactory.Options).outWidth
+                options.value.outWidth
             },
-            if (rotated.value as Boolean) {
-                (options.value as BitmapFactory.Options).outWidth
+            if (rotated.value) {
+                options.value.outWidth
             } else {
-                (options.value as BitmapFactory.Options).outHeight
+                options.value.outHeight
             },
             file,
         )
@@ -399,7 +398,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     ): rv4 {
         val owner = type.F()
         val arguments = type.x()
-        val expanded = ArrayList<eh5?>(uh0.i(arguments, 10))
+        val expanded = ArrayList<eh5?>(arguments.size)
         for ((index, item) in arguments.withIndex()) {
             val argument = item as eh5
             var result: eh5? =
@@ -461,9 +460,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 null
             }
 
-            1 -> sh0.L(types) as nk5
+            1 -> types.single()
             else -> {
-                val simpleTypes = ArrayList<rv4>(uh0.i(types, 10))
+                val simpleTypes = ArrayList<rv4>(types.size)
                 var hasError = false
                 var hasBounds = false
 
@@ -506,7 +505,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 if (!hasBounds) {
                     intersector.b(simpleTypes)
                 } else {
-                    val upperTypes = ArrayList<Any?>(uh0.i(types, 10))
+                    val upperTypes = ArrayList<Any?>(types.size)
                     for (type in types) {
                         upperTypes.add(f77.b(type))
                     }
@@ -589,8 +588,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
     override fun f(error: Exception) {
         val logger = j93.Z
-        // Priority 6 is Log.ERROR, so nothing is logged unless the tag is enabled at error level.
-        if (Log.isLoggable(logger.b, 6)) {
+        // Nothing is logged unless the tag is enabled at error level.
+        if (Log.isLoggable(logger.b, Log.ERROR)) {
             Log.e(
                 "MobileVisionBase",
                 logger.a("Error preloading model resource"),
@@ -610,8 +609,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 di3
                     .i(
                         StringBuilder("unknown type argument list type: ").append(arguments),
-                        ub4.a
-                            .b(arguments.javaClass),
+                        arguments.javaClass.kotlin,
                     )
                 0
             }
@@ -686,7 +684,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             kv6.l(type, index)
         }
 
-    override fun q0(source: p82): List<*> = wb1.x
+    override fun q0(source: p82): List<*> = emptyList<Any?>()
 
     override fun r(bounds: yr1): rv4? = kv6.J(bounds)
 
@@ -704,8 +702,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 di3
                     .i(
                         StringBuilder("unknown type argument list type: ").append(arguments),
-                        ub4.a
-                            .b(arguments.javaClass),
+                        arguments.javaClass.kotlin,
                     )
                 null
             }
@@ -738,7 +735,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun u(marker: dc0): nk5 = kv6.K(marker)
 
     override fun u0(type: su2): Boolean =
-        !oi2.c(kv6.S(t(type)), kv6.S(S(type)))
+        kv6.S(t(type)) != kv6.S(S(type))
 
     override fun v(
         owner: eg5,
