@@ -12,33 +12,33 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 
 // Reporters print one line to standard error and never throw.
-object rp4 {
+object Reporter {
     fun h(message: String, value: Any?) = System.err.println(message + value)
 
     fun n(message: String) = System.err.println(message)
 }
 
-object di3 {
-    fun i(message: StringBuilder, value: Any?) = rp4.h("$message, ", value)
+object DiagnosticReporter {
+    fun i(message: StringBuilder, value: Any?) = Reporter.h("$message, ", value)
 
-    fun p(message: String, value: Any?) = rp4.h(message, value)
+    fun p(message: String, value: Any?) = Reporter.h(message, value)
 }
 
-object og1 {
-    fun k(error: Throwable) = rp4.h("", error)
+object ErrorReporter {
+    fun k(error: Throwable) = Reporter.h("", error)
 }
 
-class j93(@JvmField val b: String, private val prefix: String) {
+class TaggedLogger(@JvmField val b: String, private val prefix: String) {
     fun a(message: String): String = prefix + message
 
     companion object {
         @JvmField
-        val Z = j93("MobileVisionBase", "")
+        val Z = TaggedLogger("MobileVisionBase", "")
     }
 }
 
 // Copies the content at uri into file.
-class ld2(
+class UriToFileCopy(
     private val file: File,
     private val uri: Uri,
     private val resolver: ContentResolver,
@@ -49,12 +49,12 @@ class ld2(
     }
 }
 
-object ta7 {
+object IoRunner {
     suspend fun a(block: () -> Unit) = runInterruptible(Dispatchers.IO) { block() }
 }
 
 // X: the file's bounds; Y: true when the EXIF orientation says it is stored turned by 90 or 270 degrees.
-class gt0(file: File) {
+class ImageBounds(file: File) {
     @JvmField
     val X: Lazy<BitmapFactory.Options> = lazy { BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(file.path, it) } }
 
@@ -62,10 +62,10 @@ class gt0(file: File) {
     val Y: Lazy<Boolean> = lazy { ExifInterface(file.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) in 5..8 }
 }
 
-data class rb2(val width: Int, val height: Int, val file: File)
+data class ImageSize(val width: Int, val height: Int, val file: File)
 
-class gm4(val digest: MessageDigest)
+class DigestHolder(val digest: MessageDigest)
 
-class si(val executor: ExecutorService) : Executor by executor
+class DelegatingExecutor(val executor: ExecutorService) : Executor by executor
 
-enum class gg4 { DOUBLE }
+enum class ReturnType { DOUBLE }

@@ -4,173 +4,173 @@ import android.content.ContentResolver
 import android.net.Uri
 import java.io.File
 
-// The type-system context: queries over the type model, backed by kv6.
-interface tj2 {
-    fun A(marker: dc0): xb0
+// The type-system context: queries over the type model, backed by TypeSystemFunctions.
+interface TypeSystemContext {
+    fun A(marker: CapturedTypeMarker): CaptureStatus
 
-    fun A0(type: su2): su2
+    fun A0(type: TypeMarker): TypeMarker
 
-    fun B(type: su2): Boolean
+    fun B(type: TypeMarker): Boolean
 
-    fun C(): vb3
+    fun C(): TypeSubstitution
 
-    fun D(type: ou2): rv4?
+    fun D(type: KotlinType): SimpleType?
 
-    fun E(type: qg4): Boolean
+    fun E(type: RigidTypeMarker): Boolean
 
-    fun F(argument: eh5): oh5
+    fun F(argument: TypeProjection): TypeVariance
 
-    fun H(type: qg4): Boolean
+    fun H(type: RigidTypeMarker): Boolean
 
     fun I(): bm5
 
-    fun J(type: rv4): dc0?
+    fun J(type: SimpleType): CapturedTypeMarker?
 
-    fun L(type: qg4): rf0
+    fun L(type: RigidTypeMarker): SupertypesPolicy
 
-    fun M(type: qg4): Set<*>
+    fun M(type: RigidTypeMarker): Set<*>
 
-    fun N(type: su2): nk5
+    fun N(type: TypeMarker): UnwrappedType
 
-    fun O(argument: eh5): nk5
+    fun O(argument: TypeProjection): UnwrappedType
 
-    fun P(type: qg4)
+    fun P(type: RigidTypeMarker)
 
-    fun Q(owner: eg5): Int
+    fun Q(owner: TypeConstructorMarker): Int
 
-    fun R(parameter: ah5, owner: eg5): Boolean
+    fun R(parameter: TypeParameter, owner: TypeConstructorMarker): Boolean
 
-    fun S(type: su2): rv4
+    fun S(type: TypeMarker): SimpleType
 
-    fun T(type: qg4): rv4?
+    fun T(type: RigidTypeMarker): SimpleType?
 
-    fun U(type: qg4): rv4?
+    fun U(type: RigidTypeMarker): SimpleType?
 
-    fun W(types: ArrayList<nk5>): nk5?
+    fun W(types: ArrayList<UnwrappedType>): UnwrappedType?
 
-    fun X(type: su2): q15
+    fun X(type: TypeMarker): TypeProjectionImpl
 
-    fun Y(bounds: yr1): rv4?
+    fun Y(bounds: FlexibleType): SimpleType?
 
-    fun Z(first: qg4, second: qg4): Boolean
+    fun Z(first: RigidTypeMarker, second: RigidTypeMarker): Boolean
 
-    fun a0(owner: eg5, index: Int): ah5
+    fun a0(owner: TypeConstructorMarker, index: Int): TypeParameter
 
-    fun b(type: su2): Int
+    fun b(type: TypeMarker): Int
 
-    fun b0(first: eg5, second: eg5): Boolean
+    fun b0(first: TypeConstructorMarker, second: TypeConstructorMarker): Boolean
 
-    fun c0(type: qg4): Boolean
+    fun c0(type: RigidTypeMarker): Boolean
 
-    fun d(marker: dc0): Boolean
+    fun d(marker: CapturedTypeMarker): Boolean
 
-    fun d0(type: su2): Boolean
+    fun d0(type: TypeMarker): Boolean
 
-    fun e(type: qg4): Boolean
+    fun e(type: RigidTypeMarker): Boolean
 
-    fun e0(type: qg4)
+    fun e0(type: RigidTypeMarker)
 
-    fun f0(argument: eh5): Boolean
+    fun f0(argument: TypeProjection): Boolean
 
-    fun g(arguments: xf5): Int
+    fun g(arguments: TypeArgumentListMarker): Int
 
-    fun g0(type: su2): yr1?
+    fun g0(type: TypeMarker): FlexibleType?
 
-    fun h(type: su2)
+    fun h(type: TypeMarker)
 
-    fun h0(type: su2): dg5
+    fun h0(type: TypeMarker): TypeConstructor
 
-    fun i(owner: eg5): Boolean
+    fun i(owner: TypeConstructorMarker): Boolean
 
-    fun i0(owner: eg5): Boolean
+    fun i0(owner: TypeConstructorMarker): Boolean
 
-    fun j(marker: dc0): hf3
+    fun j(marker: CapturedTypeMarker): CapturedTypeConstructorMarker
 
-    fun j0(type: qg4): rv4
+    fun j0(type: RigidTypeMarker): SimpleType
 
-    fun k(parameter: ah5): oh5
+    fun k(parameter: TypeParameter): TypeVariance
 
-    fun l(marker: ac0): eh5
+    fun l(marker: CapturedTypeConstructor): TypeProjection
 
-    fun l0(type: su2): rv4?
+    fun l0(type: TypeMarker): SimpleType?
 
-    fun m(owner: eg5): Boolean
+    fun m(owner: TypeConstructorMarker): Boolean
 
-    fun m0(type: qg4): dc0?
+    fun m0(type: RigidTypeMarker): CapturedTypeMarker?
 
-    fun n(type: qg4): Boolean
+    fun n(type: RigidTypeMarker): Boolean
 
-    fun n0(owner: eg5): Boolean
+    fun n0(owner: TypeConstructorMarker): Boolean
 
-    fun o(type: qg4): Boolean
+    fun o(type: RigidTypeMarker): Boolean
 
-    fun o0(marker: dc0): Boolean
+    fun o0(marker: CapturedTypeMarker): Boolean
 
-    fun p(type: nk5): Boolean
+    fun p(type: UnwrappedType): Boolean
 
-    fun p0(owner: eg5): Boolean
+    fun p0(owner: TypeConstructorMarker): Boolean
 
-    fun q(type: qg4, index: Int): eh5?
+    fun q(type: RigidTypeMarker, index: Int): TypeProjection?
 
-    fun r(bounds: yr1): rv4?
+    fun r(bounds: FlexibleType): SimpleType?
 
-    fun r0(arguments: xf5, index: Int): eh5?
+    fun r0(arguments: TypeArgumentListMarker, index: Int): TypeProjection?
 
-    fun s(bounds: yr1): rv4?
+    fun s(bounds: FlexibleType): SimpleType?
 
-    fun s0(owner: eg5): Boolean
+    fun s0(owner: TypeConstructorMarker): Boolean
 
-    fun t(type: su2): rv4
+    fun t(type: TypeMarker): SimpleType
 
-    fun t0(type: su2, index: Int): eh5
+    fun t0(type: TypeMarker, index: Int): TypeProjection
 
-    fun u(marker: dc0): nk5
+    fun u(marker: CapturedTypeMarker): UnwrappedType
 
-    fun u0(type: su2): Boolean
+    fun u0(type: TypeMarker): Boolean
 
-    fun v(owner: eg5): Collection<*>
+    fun v(owner: TypeConstructorMarker): Collection<*>
 
-    fun v0(type: su2): Boolean
+    fun v0(type: TypeMarker): Boolean
 
-    fun w(owner: eg5): Boolean
+    fun w(owner: TypeConstructorMarker): Boolean
 
-    fun w0(type: qg4, owner: eg5)
+    fun w0(type: RigidTypeMarker, owner: TypeConstructorMarker)
 
-    fun x(bounds: yr1): rv4?
+    fun x(bounds: FlexibleType): SimpleType?
 
-    fun x0(type: qg4): xf5?
+    fun x0(type: RigidTypeMarker): TypeArgumentListMarker?
 
-    fun z(type: qg4): dg5
+    fun z(type: RigidTypeMarker): TypeConstructor
 
-    fun z0(first: tv4, second: tv4): nk5
+    fun z0(first: SimpleTypeMarker, second: SimpleTypeMarker): UnwrappedType
 }
 
-interface sf0 {
+interface ImageSizeReader {
     suspend fun K(uri: Uri, file: File, resolver: ContentResolver): Any
 }
 
-interface cj3 {
+interface ByteRangeCopier {
     fun a(bytes: ByteArray, offset: Int, length: Int): ByteArray
 }
 
-interface hy {
+interface ValueFunction {
     fun apply(value: Any?): Any?
 }
 
-interface xn0 {
+interface Factory {
     fun create(): Any?
 }
 
-interface wk1 {
+interface ErrorLogger {
     fun f(error: Exception)
 }
 
-interface b02 {
+interface ExecutorSupplier {
     fun get(): Any
 }
 
-interface am5 {
-    fun getReturnType(): gg4
+interface HasReturnType {
+    fun getReturnType(): ReturnType
 }
 
 interface sb2 {
@@ -179,11 +179,11 @@ interface sb2 {
     fun y0(type: Class<*>): Boolean
 }
 
-interface xk1 {
+interface NameCopier {
     fun V(value: Any?): Any?
 }
 
-interface hg0 {
+interface Clock {
     fun y(): Long
 }
 

@@ -13,17 +13,17 @@ import java.util.concurrent.Executors
 
 // typeId selects which of the merged behaviours an instance stands for.
 class TypeAliasExpander(@JvmField val typeId: Int) :
-    tj2,
-    sf0,
-    cj3,
-    hy,
-    xn0,
-    wk1,
-    b02,
-    am5,
+    TypeSystemContext,
+    ImageSizeReader,
+    ByteRangeCopier,
+    ValueFunction,
+    Factory,
+    ErrorLogger,
+    ExecutorSupplier,
+    HasReturnType,
     sb2,
-    xk1,
-    hg0,
+    NameCopier,
+    Clock,
     lm6 {
 
     /**
@@ -31,22 +31,22 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
      */
     constructor(dependency: fi3) : this(16)
 
-    override fun A(marker: dc0): xb0 = kv6.j(marker)
+    override fun A(marker: CapturedTypeMarker): CaptureStatus = TypeSystemFunctions.j(marker)
 
-    override fun A0(type: su2): su2 = kv6.U(this, type)
+    override fun A0(type: TypeMarker): TypeMarker = TypeSystemFunctions.U(this, type)
 
-    override fun B(type: su2): Boolean =
-        kv6.g(type)?.let { kv6.e(it) } != null
+    override fun B(type: TypeMarker): Boolean =
+        TypeSystemFunctions.g(type)?.let { TypeSystemFunctions.e(it) } != null
 
     fun deleteFile(file: File) {
         // A failed delete of a file that no longer exists counts as success. Other failures are
         // logged, not thrown.
         if (!file.delete() && file.exists()) {
-            rp4.h("failed to delete ", file)
+            Reporter.h("failed to delete ", file)
         }
     }
 
-    override fun C(): vb3 = vb3.k()
+    override fun C(): TypeSubstitution = TypeSubstitution.k()
 
     fun deleteContents(file: File) {
         val files = file.listFiles()
@@ -59,76 +59,76 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 // deleted stops the loop, leaving later siblings in place. The directory itself is
                 // never removed.
                 if (!child.delete()) {
-                    rp4.h("failed to delete ", child)
+                    Reporter.h("failed to delete ", child)
                     break
                 }
             }
         } else {
             // listFiles returns null for a non-directory or on an I/O error. This is logged and
             // nothing is deleted.
-            rp4.h("not a readable directory: ", file)
+            Reporter.h("not a readable directory: ", file)
         }
     }
 
-    override fun D(type: ou2): rv4? = kv6.g(type)
+    override fun D(type: KotlinType): SimpleType? = TypeSystemFunctions.g(type)
 
     fun exists(file: File): Boolean = file.exists()
 
-    override fun E(type: qg4): Boolean = kv6.e(type) != null
+    override fun E(type: RigidTypeMarker): Boolean = TypeSystemFunctions.e(type) != null
 
     fun expandAlias(
-        context: wq4,
-        attributes: yf5,
+        context: TypeAliasExpansion,
+        attributes: TypeAttributes,
         markedNullable: Boolean,
         depth: Int,
         wrapResult: Boolean,
-    ): rv4 {
+    ): SimpleType {
         var merged = attributes
-        val descriptor = context.y as c21
+        val descriptor = context.y as TypeAlias
         val declared = descriptor.i1()
-        val projection = expandProjection(q15(declared, fo5.INVARIANT), context, null, depth)
+        val projection = expandProjection(TypeProjectionImpl(declared, Variance.INVARIANT), context, null, depth)
         val projectedType = projection!!.b()
-        var result = er7.a(projectedType)
+        var result = SimpleTypes.a(projectedType)
         // An error type from the projection is returned as is, with no attribute merge or
         // wrapping.
-        if (qc7.a(result)) {
+        if (ErrorTypes.a(result)) {
             return result
         }
         projection.a()
-        checkAnnotations(result.annotations, ma.a(attributes))
-        if (!qc7.a(result)) {
-            if (qc7.a(result)) {
+        checkAnnotations(result.annotations, AttributeAnnotations.a(attributes))
+        if (!ErrorTypes.a(result)) {
+            if (ErrorTypes.a(result)) {
                 merged = result.z()
             } else {
                 val own = result.z()
-                val registry = yf5.y
+                val registry = TypeAttributes.y
                 // When both attribute sets are empty, merged stays equal to attributes. Otherwise
                 // the registered indices are walked and one entry is kept per index.
                 if (!attributes.isEmpty() || !own.isEmpty()) {
                     // Combine the entries registered under each attribute index.
-                    val entries = ArrayList<la>()
+                    val entries = ArrayList<AnnotationsTypeAttribute>()
                     for (id in (registry.y as ConcurrentHashMap<*, *>).values) {
                         val index = (id as Number).toInt()
-                        var first = attributes.x.get(index) as la?
-                        val second = own.x.get(index) as la?
-                        val entry: la? =
+                        var first = attributes.x.get(index) as AnnotationsTypeAttribute?
+                        val second = own.x.get(index) as AnnotationsTypeAttribute?
+                        val entry: AnnotationsTypeAttribute? =
                             if (first == null) {
                                 // Only the result has an entry at this index, so that entry is
                                 // used unchanged.
                                 second
                             } else {
                                 if (second != null) {
-                                    var combined: ia = first.a
-                                    val other: ia = second.a
+                                    var combined: Annotations = first.a
+                                    val other: Annotations = second.a
                                     // An empty side gives way to the other. Only two non-empty
                                     // annotation sets are wrapped together, so merging never nests
                                     // an empty set.
                                     if (combined.isEmpty()) {
                                         combined = other
                                     } else if (!other.isEmpty()) {
-                                        combined = ka(arrayOf<ia>(combined, other))
+                                        combined = CompositeAnnotations(arrayOf<Annotations>(combined, other))
                                     }
-                                    first = la(combined)
+                                    first = AnnotationsTypeAttribute(combined)
                                 }
                                 first
                             }
@@ -136,71 +136,71 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             entries.add(entry)
                         }
                     }
-                    merged = h65.b(entries)
+                    merged = TypeAttributesFactory.b(entries)
                 }
             }
-            result = er7.d(result, null, merged, 1)
+            result = SimpleTypes.d(result, null, merged, 1)
         }
-        var expanded = mh5.i(result, markedNullable)
+        var expanded = TypeUtils.i(result, markedNullable)
         // Only the outermost call wraps the result. Nested alias expansions pass false.
         if (wrapResult) {
             val annotations = descriptor.g0
             val arguments = context.X as List<*>
-            expanded = uo7.c(expanded, pc7.d(g63.b, attributes, annotations, arguments, markedNullable))
+            expanded = Abbreviations.c(expanded, TypeFactory.d(MemberScope.b, attributes, annotations, arguments, markedNullable))
         }
         return expanded
     }
 
-    override fun F(argument: eh5): oh5 = kv6.p(argument)
+    override fun F(argument: TypeProjection): TypeVariance = TypeSystemFunctions.p(argument)
 
     fun expandProjection(
-        argument: eh5,
-        context: wq4,
-        parameter: ah5?,
+        argument: TypeProjection,
+        context: TypeAliasExpansion,
+        parameter: TypeParameter?,
         depth: Int,
-    ): eh5? {
-        val descriptor: av0 = context.y as c21
+    ): TypeProjection? {
+        val descriptor: Declaration = context.y as TypeAlias
         // Depth limit guards against cyclic aliases.
         if (depth <= 100) {
             // When argument.c() is true, parameter must be non-null, or the !! throws.
             if (argument.c()) {
-                return mh5.j(parameter!!)
+                return TypeUtils.j(parameter!!)
             }
             val type = argument.b()
             val classifier = type.F().a()
-            val substitution: eh5? =
-                if (classifier is ah5) {
-                    (context.Y as Map<Any?, *>)[classifier] as eh5?
+            val substitution: TypeProjection? =
+                if (classifier is TypeParameter) {
+                    (context.Y as Map<Any?, *>)[classifier] as TypeProjection?
                 } else {
                     null
                 }
-            var variance = fo5.INVARIANT
-            // With no substitution for a type parameter, only aliases and types passing mh5.c are
+            var variance = Variance.INVARIANT
+            // With no substitution for a type parameter, only aliases and types passing TypeUtils.c are
             // rewritten. Anything else comes back as the original argument.
             if (substitution == null) {
-                val unwrapped = er7.a(argument.b().b0())
-                if (!qc7.a(unwrapped) && mh5.c(unwrapped, by4.i0, null)) {
+                val unwrapped = SimpleTypes.a(argument.b().b0())
+                if (!ErrorTypes.a(unwrapped) && TypeUtils.c(unwrapped, TypePredicates.i0, null)) {
                     val owner = unwrapped.F()
                     val target = owner.a()
                     owner.parameters.size
                     unwrapped.x().size
-                    if (target !is ah5) {
-                        if (target is c21) {
+                    if (target !is TypeParameter) {
+                        if (target is TypeAlias) {
                             // An alias already on the current expansion path is replaced by a
                             // RECURSIVE_TYPE_ALIAS error type instead of being expanded again, so
                             // cycles end early.
                             if (context.f(target)) {
-                                val error: ue1 = xe1.c(we1.RECURSIVE_TYPE_ALIAS, target.name.x)
-                                return q15(error, variance)
+                                val error: ErrorType = ErrorTypeFactory.c(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, target.name.x)
+                                return TypeProjectionImpl(error, variance)
                             }
                             val arguments = unwrapped.x()
-                            val expandedArguments = ArrayList<eh5?>(arguments.size)
+                            val expandedArguments = ArrayList<TypeProjection?>(arguments.size)
                             for ((index, item) in arguments.withIndex()) {
                                 expandedArguments.add(
                                     expandProjection(
-                                        item as eh5,
+                                        item as TypeProjection,
                                         context,
-                                        owner.parameters.get(index) as ah5,
+                                        owner.parameters.get(index) as TypeParameter,
                                         depth + 1,
                                     ),
                                 )
@@ -208,13 +208,13 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             val parameters = target.g0.parameters
                             val parameterKeys = ArrayList<Any?>(parameters.size)
                             for (item in parameters) {
-                                parameterKeys.add((item as ah5).a())
+                                parameterKeys.add((item as TypeParameter).a())
                             }
                             val mapping = parameterKeys.zip(expandedArguments).toMap()
                             val nested =
-                                uo7.c(
+                                Abbreviations.c(
                                     expandAlias(
-                                        wq4(context, target, expandedArguments, mapping),
+                                        TypeAliasExpansion(context, target, expandedArguments, mapping),
                                         unwrapped.z(),
                                         unwrapped.K(),
                                         depth + 1,
@@ -224,28 +224,28 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 )
                             // The variance written on the original argument is kept for the
                             // expanded alias.
-                            return q15(nested, argument.a())
+                            return TypeProjectionImpl(nested, argument.a())
                         }
                         val substituted = expandArguments(unwrapped, context, depth)
-                        jh5.d(substituted)
+                        SubstitutionFactory.d(substituted)
                         for ((index, item) in substituted.x().withIndex()) {
-                            val inner = item as eh5
+                            val inner = item as TypeProjection
                             if (!inner.c()) {
                                 val innerType = inner.b()
-                                if (!mh5.c(innerType, by4.h0, null)) {
-                                    unwrapped.x().get(index) as eh5
-                                    unwrapped.F().parameters.get(index) as ah5
+                                if (!TypeUtils.c(innerType, TypePredicates.h0, null)) {
+                                    unwrapped.x().get(index) as TypeProjection
+                                    unwrapped.F().parameters.get(index) as TypeParameter
                                 }
                             }
                         }
-                        return q15(substituted, argument.a())
+                        return TypeProjectionImpl(substituted, argument.a())
                     }
                 }
                 return argument
             }
             // Same rule as above: a substitution with c() true needs a non-null parameter.
             if (substitution.c()) {
-                return mh5.j(parameter!!)
+                return TypeUtils.j(parameter!!)
             }
             val substitutedType = substitution.b().b0()
             var substitutionVariance = substitution.a()
@@ -267,36 +267,36 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             checkAnnotations(type.annotations, substitutedType.annotations)
             // The nullability written at the use site (type.K()) is applied to the substituted
             // type.
-            var result = mh5.i(er7.a(substitutedType), type.K())
+            var result = TypeUtils.i(SimpleTypes.a(substitutedType), type.K())
             var merged = type.z()
-            if (!qc7.a(result)) {
-                if (qc7.a(result)) {
+            if (!ErrorTypes.a(result)) {
+                if (ErrorTypes.a(result)) {
                     merged = result.z()
                 } else {
                     val own = result.z()
-                    val registry = yf5.y
+                    val registry = TypeAttributes.y
                     // This follows the same merge rule as expandAlias, with the use-site type's
                     // attributes as the first side.
                     if (!merged.isEmpty() || !own.isEmpty()) {
                         // Combine the entries registered under each attribute index.
-                        val entries = ArrayList<la>()
+                        val entries = ArrayList<AnnotationsTypeAttribute>()
                         for (id in (registry.y as ConcurrentHashMap<*, *>).values) {
                             val index = (id as Number).toInt()
-                            var first = merged.x.get(index) as la?
-                            val second = own.x.get(index) as la?
-                            val entry: la? =
+                            var first = merged.x.get(index) as AnnotationsTypeAttribute?
+                            val second = own.x.get(index) as AnnotationsTypeAttribute?
+                            val entry: AnnotationsTypeAttribute? =
                                 if (first == null) {
                                     second
                                 } else {
                                     if (second != null) {
-                                        var combined: ia = first.a
-                                        val other: ia = second.a
+                                        var combined: Annotations = first.a
+                                        val other: Annotations = second.a
                                         if (combined.isEmpty()) {
                                             combined = other
                                         } else if (!other.isEmpty()) {
-                                            combined = ka(arrayOf<ia>(combined, other))
+                                            combined = CompositeAnnotations(arrayOf<Annotations>(combined, other))
                                         }
-                                        first = la(combined)
+                                        first = AnnotationsTypeAttribute(combined)
                                     }
                                     first
                                 }
@@ -304,14 +304,14 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 entries.add(entry)
                             }
                         }
-                        merged = h65.b(entries)
+                        merged = TypeAttributesFactory.b(entries)
                     }
                 }
-                result = er7.d(result, null, merged, 1)
+                result = SimpleTypes.d(result, null, merged, 1)
             }
-            return q15(result, variance)
+            return TypeProjectionImpl(result, variance)
         }
-        di3.p("Too deep recursion while expanding type alias ", descriptor.name)
+        DiagnosticReporter.p("Too deep recursion while expanding type alias ", descriptor.name)
         return null
     }
 
@@ -322,19 +322,19 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     }
 
     /**
-     * When no simple form exists, or kv6.V returns null, the type is returned unchanged.
+     * When no simple form exists, or TypeSystemFunctions.V returns null, the type is returned unchanged.
      */
-    fun withNullabilityOrSelf(type: su2): su2 =
-        kv6.g(type)?.let { simple ->
-            kv6.V(simple, true)?.let { adjusted ->
+    fun withNullabilityOrSelf(type: TypeMarker): TypeMarker =
+        TypeSystemFunctions.g(type)?.let { simple ->
+            TypeSystemFunctions.V(simple, true)?.let { adjusted ->
                 return@withNullabilityOrSelf adjusted
             }
         } ?: type
 
-    override fun H(type: qg4): Boolean = kv6.z(kv6.S(type))
+    override fun H(type: RigidTypeMarker): Boolean = TypeSystemFunctions.z(TypeSystemFunctions.S(type))
 
-    fun createState(): bg5 =
-        gv6.a(
+    fun createState(): TypeCheckerState =
+        TypeCheckerStates.a(
             false,
             this,
             null,
@@ -344,15 +344,15 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun I(): bm5 = w83()
 
     /**
-     * If kv6.e gives no wrapper or a null y, the type is cast to tv4 directly. A type of any other
+     * If TypeSystemFunctions.e gives no wrapper or a null y, the type is cast to SimpleTypeMarker directly. A type of any other
      * kind throws ClassCastException.
      */
-    fun toSimple(type: qg4): tv4 =
-        kv6.e(type)?.let { wrapper ->
+    fun toSimple(type: RigidTypeMarker): SimpleTypeMarker =
+        TypeSystemFunctions.e(type)?.let { wrapper ->
             wrapper.y?.let { return@toSimple it }
-        } ?: type as tv4
+        } ?: type as SimpleTypeMarker
 
-    override fun J(type: rv4): dc0? = kv6.d(this, type)
+    override fun J(type: SimpleType): CapturedTypeMarker? = TypeSystemFunctions.d(this, type)
 
     fun moveFile(
         source: File,
@@ -371,12 +371,12 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         file: File,
         resolver: ContentResolver,
     ): Any {
-        ta7.a(ld2(file, uri, resolver, 0))
-        val bounds = gt0(file)
+        IoRunner.a(UriToFileCopy(file, uri, resolver, 0))
+        val bounds = ImageBounds(file)
         val options = bounds.X
         val rotated = bounds.Y
         // Width and height swap when the image is stored rotated.
-        return rb2(
+        return ImageSize(
             if (rotated.value) {
                 options.value.outHeight
             } else {
@@ -392,28 +392,28 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     }
 
     fun expandArguments(
-        type: rv4,
-        context: wq4,
+        type: SimpleType,
+        context: TypeAliasExpansion,
         depth: Int,
-    ): rv4 {
+    ): SimpleType {
         val owner = type.F()
         val arguments = type.x()
-        val expanded = ArrayList<eh5?>(arguments.size)
+        val expanded = ArrayList<TypeProjection?>(arguments.size)
         for ((index, item) in arguments.withIndex()) {
-            val argument = item as eh5
-            var result: eh5? =
-                expandProjection(argument, context, owner.parameters.get(index) as ah5, depth + 1)
+            val argument = item as TypeProjection
+            var result: TypeProjection? =
+                expandProjection(argument, context, owner.parameters.get(index) as TypeParameter, depth + 1)
             // A null here means the depth limit was hit, and the !! throws.
             if (!result!!.c()) {
                 val variance = result.a()
                 // The nullability of the original argument's type is carried onto the expanded
                 // type.
-                val adjusted = mh5.h(result.b(), argument.b().K())
-                result = q15(adjusted, variance)
+                val adjusted = TypeUtils.h(result.b(), argument.b().K())
+                result = TypeProjectionImpl(adjusted, variance)
             }
             expanded.add(result)
         }
-        return er7.d(
+        return SimpleTypes.d(
             type,
             expanded,
             null,
@@ -421,62 +421,62 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         )
     }
 
-    override fun L(type: qg4): rf0 = kv6.P(this, type)
+    override fun L(type: RigidTypeMarker): SupertypesPolicy = TypeSystemFunctions.P(this, type)
 
-    override fun M(type: qg4): Set<*> = kv6.N(this, type)
+    override fun M(type: RigidTypeMarker): Set<*> = TypeSystemFunctions.N(this, type)
 
-    override fun N(type: su2): nk5 = kv6.L(type)
+    override fun N(type: TypeMarker): UnwrappedType = TypeSystemFunctions.L(type)
 
-    override fun O(argument: eh5): nk5 = kv6.n(this, argument)
+    override fun O(argument: TypeProjection): UnwrappedType = TypeSystemFunctions.n(this, argument)
 
-    override fun P(type: qg4) {
-        kv6.H(type)
+    override fun P(type: RigidTypeMarker) {
+        TypeSystemFunctions.H(type)
     }
 
-    override fun Q(owner: eg5): Int = kv6.M(owner)
+    override fun Q(owner: TypeConstructorMarker): Int = TypeSystemFunctions.M(owner)
 
     override fun R(
-        parameter: ah5,
-        owner: eg5,
-    ): Boolean = kv6.r(parameter, owner)
+        parameter: TypeParameter,
+        owner: TypeConstructorMarker,
+    ): Boolean = TypeSystemFunctions.r(parameter, owner)
 
-    override fun S(type: su2): rv4 =
-        kv6.f(type)?.let { bounds ->
-            kv6.T(bounds)?.let { return@S it }
-        } ?: kv6.g(type)!!
+    override fun S(type: TypeMarker): SimpleType =
+        TypeSystemFunctions.f(type)?.let { bounds ->
+            TypeSystemFunctions.T(bounds)?.let { return@S it }
+        } ?: TypeSystemFunctions.g(type)!!
 
-    override fun T(type: qg4): rv4? = kv6.V(type, false)
+    override fun T(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.V(type, false)
 
-    override fun U(type: qg4): rv4? = kv6.V(type, true)
+    override fun U(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.V(type, true)
 
-    override fun V(value: Any?): Any? = (value as h91?)?.let { h91.g(it.x) }
+    override fun V(value: Any?): Any? = (value as Name?)?.let { Name.g(it.x) }
 
-    override fun W(types: ArrayList<nk5>): nk5? {
+    override fun W(types: ArrayList<UnwrappedType>): UnwrappedType? {
         // An empty list is logged and yields null. A single type is returned as is, and no
         // intersection is built.
         return when (types.size) {
             0 -> {
-                rp4.n("Expected some types")
+                Reporter.n("Expected some types")
                 null
             }
 
             1 -> types.single()
             else -> {
-                val simpleTypes = ArrayList<rv4>(types.size)
+                val simpleTypes = ArrayList<SimpleType>(types.size)
                 var hasError = false
                 var hasBounds = false
 
                 for (type in types) {
                     // One error type makes the whole result an INTERSECTION_OF_ERROR_TYPES error.
                     // The loop still converts every type first.
-                    hasError = hasError || qc7.a(type)
+                    hasError = hasError || ErrorTypes.a(type)
                     val simple =
                         when (type) {
-                            is rv4 -> {
+                            is SimpleType -> {
                                 type
                             }
 
-                            is yr1 -> {
+                            is FlexibleType -> {
                                 // Flexible types add their y bound to the simple list. The upper
                                 // bounds are then intersected separately and the two results are
                                 // paired.
@@ -485,9 +485,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             }
 
                             else -> {
-                                // A type that is neither rv4 nor yr1 aborts the intersection with
+                                // A type that is neither SimpleType nor FlexibleType aborts the intersection with
                                 // null.
-                                eb2.a()
+                                UnexpectedTypeReporter.a()
                                 return null
                             }
                         }
@@ -495,21 +495,21 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 }
 
                 if (hasError) {
-                    return xe1.c(
-                        we1.INTERSECTION_OF_ERROR_TYPES,
+                    return ErrorTypeFactory.c(
+                        ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES,
                         types.toString(),
                     )
                 }
 
-                val intersector = xg5.a
+                val intersector = TypeIntersector.a
                 if (!hasBounds) {
                     intersector.b(simpleTypes)
                 } else {
                     val upperTypes = ArrayList<Any?>(types.size)
                     for (type in types) {
-                        upperTypes.add(f77.b(type))
+                        upperTypes.add(FlexibleBounds.b(type))
                     }
-                    pc7.a(
+                    TypeFactory.a(
                         intersector.b(simpleTypes),
                         intersector.b(upperTypes),
                     )
@@ -518,14 +518,14 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun X(type: su2): q15 = kv6.h(type)
+    override fun X(type: TypeMarker): TypeProjectionImpl = TypeSystemFunctions.h(type)
 
-    override fun Y(bounds: yr1): rv4? = kv6.T(bounds)
+    override fun Y(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.T(bounds)
 
     override fun Z(
-        first: qg4,
-        second: qg4,
-    ): Boolean = kv6.s(first, second)
+        first: RigidTypeMarker,
+        second: RigidTypeMarker,
+    ): Boolean = TypeSystemFunctions.s(first, second)
 
     override fun a(
         bytes: ByteArray,
@@ -534,60 +534,60 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     ): ByteArray = Arrays.copyOfRange(bytes, offset, length + offset)
 
     override fun a0(
-        owner: eg5,
+        owner: TypeConstructorMarker,
         index: Int,
-    ): ah5 = kv6.m(owner, index)
+    ): TypeParameter = TypeSystemFunctions.m(owner, index)
 
     override fun apply(value: Any?): Any? = value
 
-    override fun b(type: su2): Int = kv6.b(type)
+    override fun b(type: TypeMarker): Int = TypeSystemFunctions.b(type)
 
     override fun b0(
-        first: eg5,
-        second: eg5,
-    ): Boolean = kv6.a(first, second)
+        first: TypeConstructorMarker,
+        second: TypeConstructorMarker,
+    ): Boolean = TypeSystemFunctions.a(first, second)
 
     fun checkAnnotations(
-        first: ia,
-        second: ia,
+        first: Annotations,
+        second: Annotations,
     ) {
         val keys = HashSet<Any?>()
         val iterator = first.iterator()
         while (iterator.hasNext()) {
-            keys.add((iterator.next() as x9).f())
+            keys.add((iterator.next() as AnnotationDescriptor).f())
         }
         val otherIterator = second.iterator()
         while (otherIterator.hasNext()) {
-            keys.contains((otherIterator.next() as x9).f())
+            keys.contains((otherIterator.next() as AnnotationDescriptor).f())
         }
     }
 
-    override fun c0(type: qg4): Boolean =
-        kv6.g(type)?.let {
-            kv6.d(this, toSimple(it))?.let { return@c0 true }
+    override fun c0(type: RigidTypeMarker): Boolean =
+        TypeSystemFunctions.g(type)?.let {
+            TypeSystemFunctions.d(this, toSimple(it))?.let { return@c0 true }
         } ?: false
 
     override fun create(): Any? =
         try {
-            // If SHA-256 is unavailable, the error is passed to og1.k and null is returned.
-            gm4(MessageDigest.getInstance("SHA-256"))
+            // If SHA-256 is unavailable, the error is passed to ErrorReporter.k and null is returned.
+            DigestHolder(MessageDigest.getInstance("SHA-256"))
         } catch (error: NoSuchAlgorithmException) {
-            og1.k(error)
+            ErrorReporter.k(error)
             null
         }
 
-    override fun d(marker: dc0): Boolean = marker is yb0
+    override fun d(marker: CapturedTypeMarker): Boolean = marker is CapturedType
 
-    override fun d0(type: su2): Boolean = type is lg3
+    override fun d0(type: TypeMarker): Boolean = type is DefinitelyNotNullType
 
-    override fun e(type: qg4): Boolean = kv6.x(type)
+    override fun e(type: RigidTypeMarker): Boolean = TypeSystemFunctions.x(type)
 
-    override fun e0(type: qg4) {
-        kv6.I(type)
+    override fun e0(type: RigidTypeMarker) {
+        TypeSystemFunctions.I(type)
     }
 
     override fun f(error: Exception) {
-        val logger = j93.Z
+        val logger = TaggedLogger.Z
         // Nothing is logged unless the tag is enabled at error level.
         if (Log.isLoggable(logger.b, Log.ERROR)) {
             Log.e(
@@ -598,15 +598,15 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun f0(argument: eh5): Boolean = kv6.G(argument)
+    override fun f0(argument: TypeProjection): Boolean = TypeSystemFunctions.G(argument)
 
-    override fun g(arguments: xf5): Int =
+    override fun g(arguments: TypeArgumentListMarker): Int =
         when (arguments) {
-            is qg4 -> kv6.b(arguments as su2)
-            is rf -> arguments.size
+            is RigidTypeMarker -> TypeSystemFunctions.b(arguments as TypeMarker)
+            is TypeArgumentList -> arguments.size
             else -> {
                 // An unknown argument-list type is reported and counted as having zero arguments.
-                di3
+                DiagnosticReporter
                     .i(
                         StringBuilder("unknown type argument list type: ").append(arguments),
                         arguments.javaClass.kotlin,
@@ -615,33 +615,33 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             }
         }
 
-    override fun g0(type: su2): yr1? = kv6.f(type)
+    override fun g0(type: TypeMarker): FlexibleType? = TypeSystemFunctions.f(type)
 
     /**
      * Each call creates a new single-thread executor.
      */
-    override fun get(): Any = si(Executors.newSingleThreadExecutor())
+    override fun get(): Any = DelegatingExecutor(Executors.newSingleThreadExecutor())
 
-    override fun getReturnType(): gg4 = gg4.DOUBLE
+    override fun getReturnType(): ReturnType = ReturnType.DOUBLE
 
-    override fun h(type: su2) {
-        kv6.f(type)
+    override fun h(type: TypeMarker) {
+        TypeSystemFunctions.f(type)
     }
 
-    override fun h0(type: su2): dg5 =
-        kv6.S(kv6.g(type) ?: t(type))
+    override fun h0(type: TypeMarker): TypeConstructor =
+        TypeSystemFunctions.S(TypeSystemFunctions.g(type) ?: t(type))
 
-    override fun i(owner: eg5): Boolean = kv6.A(owner)
+    override fun i(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.A(owner)
 
-    override fun i0(owner: eg5): Boolean = kv6.z(owner)
+    override fun i0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.z(owner)
 
-    override fun j(marker: dc0): hf3 = kv6.R(marker)
+    override fun j(marker: CapturedTypeMarker): CapturedTypeConstructorMarker = TypeSystemFunctions.R(marker)
 
-    override fun j0(type: qg4): rv4 = kv6.i(type)
+    override fun j0(type: RigidTypeMarker): SimpleType = TypeSystemFunctions.i(type)
 
-    override fun k(parameter: ah5): oh5 {
+    override fun k(parameter: TypeParameter): TypeVariance {
         val variance = parameter.C()
-        return fr7.a(variance)
+        return VarianceMapping.a(variance)
     }
 
     /**
@@ -649,57 +649,57 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
      */
     override fun k0(type: Class<*>): lo6 = throw IllegalStateException("This should never be called.")
 
-    override fun l(marker: ac0): eh5 = kv6.O(marker)
+    override fun l(marker: CapturedTypeConstructor): TypeProjection = TypeSystemFunctions.O(marker)
 
-    override fun l0(type: su2): rv4? =
-        kv6.g(type)
+    override fun l0(type: TypeMarker): SimpleType? =
+        TypeSystemFunctions.g(type)
 
-    override fun m(owner: eg5): Boolean = kv6.u(owner)
+    override fun m(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.u(owner)
 
-    override fun m0(type: qg4): dc0? = kv6.d(this, toSimple(type))
+    override fun m0(type: RigidTypeMarker): CapturedTypeMarker? = TypeSystemFunctions.d(this, toSimple(type))
 
-    override fun n(type: qg4): Boolean =
-        kv6.C(h0(type)) && !kv6.D(type)
+    override fun n(type: RigidTypeMarker): Boolean =
+        TypeSystemFunctions.C(h0(type)) && !TypeSystemFunctions.D(type)
 
-    override fun n0(owner: eg5): Boolean = kv6.t(owner)
+    override fun n0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.t(owner)
 
-    override fun o(type: qg4): Boolean = kv6.u(kv6.S(type))
+    override fun o(type: RigidTypeMarker): Boolean = TypeSystemFunctions.u(TypeSystemFunctions.S(type))
 
-    override fun o0(marker: dc0): Boolean = kv6.F(marker)
+    override fun o0(marker: CapturedTypeMarker): Boolean = TypeSystemFunctions.F(marker)
 
     /**
-     * True when kv6.B differs between the two bounds given by t and S.
+     * True when TypeSystemFunctions.B differs between the two bounds given by t and S.
      */
-    override fun p(type: nk5): Boolean = kv6.B(t(type)) != kv6.B(S(type))
+    override fun p(type: UnwrappedType): Boolean = TypeSystemFunctions.B(t(type)) != TypeSystemFunctions.B(S(type))
 
-    override fun p0(owner: eg5): Boolean = kv6.C(owner)
+    override fun p0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.C(owner)
 
     override fun q(
-        type: qg4,
+        type: RigidTypeMarker,
         index: Int,
-    ): eh5? =
-        if (index < 0 || index >= kv6.b(type)) {
+    ): TypeProjection? =
+        if (index < 0 || index >= TypeSystemFunctions.b(type)) {
             null
         } else {
-            kv6.l(type, index)
+            TypeSystemFunctions.l(type, index)
         }
 
     override fun q0(source: p82): List<*> = emptyList<Any?>()
 
-    override fun r(bounds: yr1): rv4? = kv6.J(bounds)
+    override fun r(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.J(bounds)
 
     override fun r0(
-        arguments: xf5,
+        arguments: TypeArgumentListMarker,
         index: Int,
-    ): eh5? =
+    ): TypeProjection? =
         when (arguments) {
-            is tv4 ->
-                kv6.l(arguments as su2, index)
-            is rf -> arguments[index] as eh5
+            is SimpleTypeMarker ->
+                TypeSystemFunctions.l(arguments as TypeMarker, index)
+            is TypeArgumentList -> arguments[index] as TypeProjection
             else -> {
                 // An unknown argument-list type is reported and yields null instead of an
                 // argument.
-                di3
+                DiagnosticReporter
                     .i(
                         StringBuilder("unknown type argument list type: ").append(arguments),
                         arguments.javaClass.kotlin,
@@ -708,19 +708,19 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             }
         }
 
-    override fun s(bounds: yr1): rv4? = kv6.T(bounds)
+    override fun s(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.T(bounds)
 
-    override fun s0(owner: eg5): Boolean = kv6.v(owner)
+    override fun s0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.v(owner)
 
-    override fun t(type: su2): rv4 =
-        kv6.f(type)?.let { bounds ->
-            kv6.J(bounds)?.let { return@t it }
-        } ?: kv6.g(type)!!
+    override fun t(type: TypeMarker): SimpleType =
+        TypeSystemFunctions.f(type)?.let { bounds ->
+            TypeSystemFunctions.J(bounds)?.let { return@t it }
+        } ?: TypeSystemFunctions.g(type)!!
 
     override fun t0(
-        type: su2,
+        type: TypeMarker,
         index: Int,
-    ): eh5 = kv6.l(type, index)
+    ): TypeProjection = TypeSystemFunctions.l(type, index)
 
     /**
      * Only typeIds 19 and 2 have a fixed name. All others use the default Object text.
@@ -732,29 +732,29 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             else -> super.toString()
         }
 
-    override fun u(marker: dc0): nk5 = kv6.K(marker)
+    override fun u(marker: CapturedTypeMarker): UnwrappedType = TypeSystemFunctions.K(marker)
 
-    override fun u0(type: su2): Boolean =
-        kv6.S(t(type)) != kv6.S(S(type))
+    override fun u0(type: TypeMarker): Boolean =
+        TypeSystemFunctions.S(t(type)) != TypeSystemFunctions.S(S(type))
 
     override fun v(
-        owner: eg5,
+        owner: TypeConstructorMarker,
     ): Collection<*> =
-        (kv6.Q(owner))
+        (TypeSystemFunctions.Q(owner))
 
-    override fun v0(type: su2): Boolean = kv6.B(type)
+    override fun v0(type: TypeMarker): Boolean = TypeSystemFunctions.B(type)
 
-    override fun w(owner: eg5): Boolean = kv6.w(owner)
+    override fun w(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.w(owner)
 
     override fun w0(
-        type: qg4,
-        owner: eg5,
+        type: RigidTypeMarker,
+        owner: TypeConstructorMarker,
     ) {
     }
 
-    override fun x(bounds: yr1): rv4? = kv6.J(bounds)
+    override fun x(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.J(bounds)
 
-    override fun x0(type: qg4): xf5? = kv6.c(type)
+    override fun x0(type: RigidTypeMarker): TypeArgumentListMarker? = TypeSystemFunctions.c(type)
 
     /**
      * This is wall-clock time, so it can jump when the device clock changes.
@@ -763,12 +763,12 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
     override fun y0(type: Class<*>): Boolean = false
 
-    override fun z(type: qg4): dg5 = kv6.S(type)
+    override fun z(type: RigidTypeMarker): TypeConstructor = TypeSystemFunctions.S(type)
 
     override fun z0(
-        first: tv4,
-        second: tv4,
-    ): nk5 = kv6.k(this, first, second)
+        first: SimpleTypeMarker,
+        second: SimpleTypeMarker,
+    ): UnwrappedType = TypeSystemFunctions.k(this, first, second)
 
     companion object {
         @JvmField

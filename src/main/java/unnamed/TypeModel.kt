@@ -5,119 +5,119 @@ import java.util.concurrent.ConcurrentHashMap
 
 // Markers: a type, a list of type arguments, a rigid type, a simple type, a captured type, a type
 // constructor and a captured type's constructor.
-interface su2
+interface TypeMarker
 
-interface xf5
+interface TypeArgumentListMarker
 
-interface qg4 : su2, xf5
+interface RigidTypeMarker : TypeMarker, TypeArgumentListMarker
 
-interface tv4 : qg4
+interface SimpleTypeMarker : RigidTypeMarker
 
-interface dc0 : tv4
+interface CapturedTypeMarker : SimpleTypeMarker
 
-interface eg5
+interface TypeConstructorMarker
 
-interface hf3 : eg5
+interface CapturedTypeConstructorMarker : TypeConstructorMarker
 
-enum class fo5 { INVARIANT, IN, OUT }
+enum class Variance { INVARIANT, IN, OUT }
 
-enum class oh5 { INV, IN, OUT }
+enum class TypeVariance { INV, IN, OUT }
 
-enum class xb0 { FOR_SUBTYPING, FOR_INCORPORATION, FROM_EXPRESSION }
+enum class CaptureStatus { FOR_SUBTYPING, FOR_INCORPORATION, FROM_EXPRESSION }
 
-enum class we1 { RECURSIVE_TYPE_ALIAS, INTERSECTION_OF_ERROR_TYPES }
+enum class ErrorTypeKind { RECURSIVE_TYPE_ALIAS, INTERSECTION_OF_ERROR_TYPES }
 
-data class h91(val x: String) {
+data class Name(val x: String) {
     companion object {
-        fun g(x: String): h91 = h91(x)
+        fun g(x: String): Name = Name(x)
     }
 }
 
-// A declaration. A plain av0 is a class.
-open class av0(val name: h91)
+// A declaration. A plain Declaration is a class.
+open class Declaration(val name: Name)
 
 // A type parameter. It is its own key in alias mappings.
-class ah5(name: h91, val variance: fo5, val upperBound: ou2) : av0(name) {
-    fun a(): ah5 = this
+class TypeParameter(name: Name, val variance: Variance, val upperBound: KotlinType) : Declaration(name) {
+    fun a(): TypeParameter = this
 
-    fun C(): fo5 = variance
+    fun C(): Variance = variance
 }
 
 // A type alias, with its own type constructor in g0.
-class c21(name: h91, parameters: List<ah5>, private val underlying: ou2) : av0(name) {
+class TypeAlias(name: Name, parameters: List<TypeParameter>, private val underlying: KotlinType) : Declaration(name) {
     @JvmField
-    val g0 = dg5(this, parameters, emptyList())
+    val g0 = TypeConstructor(this, parameters, emptyList())
 
-    fun i1(): ou2 = underlying
+    fun i1(): KotlinType = underlying
 }
 
 // A null declaration with no supertypes is an error type's constructor; with two or more, an
 // intersection's.
-open class dg5(private val descriptor: av0?, val parameters: List<ah5>, val supertypes: Collection<nk5>) : eg5 {
-    fun a(): av0? = descriptor
+open class TypeConstructor(private val descriptor: Declaration?, val parameters: List<TypeParameter>, val supertypes: Collection<UnwrappedType>) : TypeConstructorMarker {
+    fun a(): Declaration? = descriptor
 
     override fun toString(): String = descriptor?.name?.x ?: supertypes.joinToString(" & ", "{", "}")
 }
 
 // A captured type's constructor: the projected type is its one supertype.
-class ac0(@JvmField val x: eh5) : dg5(null, emptyList(), listOf(x.b().b0())), hf3
+class CapturedTypeConstructor(@JvmField val x: TypeProjection) : TypeConstructor(null, emptyList(), listOf(x.b().b0())), CapturedTypeConstructorMarker
 
 // A type argument: a() its variance, b() its type, c() true for a star projection.
-interface eh5 {
-    fun a(): fo5
+interface TypeProjection {
+    fun a(): Variance
 
-    fun b(): ou2
+    fun b(): KotlinType
 
     fun c(): Boolean
 }
 
-data class q15(val type: ou2, val variance: fo5) : eh5 {
-    override fun a(): fo5 = variance
+data class TypeProjectionImpl(val type: KotlinType, val variance: Variance) : TypeProjection {
+    override fun a(): Variance = variance
 
-    override fun b(): ou2 = type
+    override fun b(): KotlinType = type
 
     override fun c(): Boolean = false
 }
 
-class rf(arguments: List<eh5>) : ArrayList<eh5>(arguments), xf5
+class TypeArgumentList(arguments: List<TypeProjection>) : ArrayList<TypeProjection>(arguments), TypeArgumentListMarker
 
-abstract class ou2 : su2 {
-    abstract fun F(): dg5
+abstract class KotlinType : TypeMarker {
+    abstract fun F(): TypeConstructor
 
-    abstract fun x(): List<eh5>
+    abstract fun x(): List<TypeProjection>
 
     abstract fun K(): Boolean
 
-    abstract fun z(): yf5
+    abstract fun z(): TypeAttributes
 
-    abstract fun b0(): nk5
+    abstract fun b0(): UnwrappedType
 
-    val annotations: ia
-        get() = ma.a(z())
+    val annotations: Annotations
+        get() = AttributeAnnotations.a(z())
 }
 
-abstract class nk5 : ou2() {
-    override fun b0(): nk5 = this
+abstract class UnwrappedType : KotlinType() {
+    override fun b0(): UnwrappedType = this
 }
 
 // A simple type: constructor, arguments, nullability, attributes and the alias it abbreviates.
-open class rv4(
-    val constructor: dg5,
-    val arguments: List<eh5>,
+open class SimpleType(
+    val constructor: TypeConstructor,
+    val arguments: List<TypeProjection>,
     val nullable: Boolean,
-    val attributes: yf5,
-    val abbreviation: rv4? = null,
-) : nk5(), tv4 {
-    override fun F(): dg5 = constructor
+    val attributes: TypeAttributes,
+    val abbreviation: SimpleType? = null,
+) : UnwrappedType(), SimpleTypeMarker {
+    override fun F(): TypeConstructor = constructor
 
-    override fun x(): List<eh5> = arguments
+    override fun x(): List<TypeProjection> = arguments
 
     override fun K(): Boolean = nullable
 
-    override fun z(): yf5 = attributes
+    override fun z(): TypeAttributes = attributes
 
     override fun equals(other: Any?): Boolean =
-        other is rv4 && other.javaClass == javaClass && other.constructor == constructor &&
+        other is SimpleType && other.javaClass == javaClass && other.constructor == constructor &&
             other.arguments == arguments && other.nullable == nullable
 
     override fun hashCode(): Int = Objects.hash(constructor, arguments, nullable)
@@ -125,74 +125,74 @@ open class rv4(
     override fun toString(): String =
         constructor.toString() +
             (if (arguments.isEmpty()) "" else arguments.joinToString(", ", "<", ">") {
-                if (it.c()) "*" else mapOf(fo5.IN to "in ", fo5.OUT to "out ")[it.a()].orEmpty() + it.b()
+                if (it.c()) "*" else mapOf(Variance.IN to "in ", Variance.OUT to "out ")[it.a()].orEmpty() + it.b()
             }) + (if (nullable) "?" else "")
 }
 
 // A definitely-not-null type; y is the original.
-class lg3(@JvmField val y: rv4) : rv4(y.constructor, y.arguments, false, y.attributes)
+class DefinitelyNotNullType(@JvmField val y: SimpleType) : SimpleType(y.constructor, y.arguments, false, y.attributes)
 
-class yb0(val status: xb0, constructor: ac0, nullable: Boolean) :
-    rv4(constructor, emptyList(), nullable, h65.b(emptyList())), dc0
+class CapturedType(val status: CaptureStatus, constructor: CapturedTypeConstructor, nullable: Boolean) :
+    SimpleType(constructor, emptyList(), nullable, TypeAttributesFactory.b(emptyList())), CapturedTypeMarker
 
-class ue1(val kind: we1, val text: String) :
-    rv4(
-        object : dg5(null, emptyList(), emptyList()) {
+class ErrorType(val kind: ErrorTypeKind, val text: String) :
+    SimpleType(
+        object : TypeConstructor(null, emptyList(), emptyList()) {
             override fun toString(): String = "[$kind: $text]"
         },
         emptyList(),
         false,
-        h65.b(emptyList()),
+        TypeAttributesFactory.b(emptyList()),
     )
 
 // A flexible type from the lower bound y to upper; it answers from its lower bound.
-class yr1(@JvmField val y: rv4, val upper: rv4) : nk5() {
-    override fun F(): dg5 = y.F()
+class FlexibleType(@JvmField val y: SimpleType, val upper: SimpleType) : UnwrappedType() {
+    override fun F(): TypeConstructor = y.F()
 
-    override fun x(): List<eh5> = y.x()
+    override fun x(): List<TypeProjection> = y.x()
 
     override fun K(): Boolean = y.K()
 
-    override fun z(): yf5 = y.z()
+    override fun z(): TypeAttributes = y.z()
 
     override fun toString(): String = "($y..$upper)"
 }
 
 // One alias expansion: the alias y, its arguments X and the map Y from parameter to argument.
-class wq4(private val parent: wq4?, @JvmField val y: c21, @JvmField val X: List<*>, @JvmField val Y: Map<*, *>) {
-    fun f(alias: c21): Boolean = y == alias || parent?.f(alias) == true
+class TypeAliasExpansion(private val parent: TypeAliasExpansion?, @JvmField val y: TypeAlias, @JvmField val X: List<*>, @JvmField val Y: Map<*, *>) {
+    fun f(alias: TypeAlias): Boolean = y == alias || parent?.f(alias) == true
 }
 
-class x9(private val fqName: String) {
+class AnnotationDescriptor(private val fqName: String) {
     fun f(): String = fqName
 }
 
-open class ia(private val items: List<x9>) : Iterable<x9> {
-    override fun iterator(): Iterator<x9> = items.iterator()
+open class Annotations(private val items: List<AnnotationDescriptor>) : Iterable<AnnotationDescriptor> {
+    override fun iterator(): Iterator<AnnotationDescriptor> = items.iterator()
 
     fun isEmpty(): Boolean = items.isEmpty()
 }
 
-class ka(parts: Array<ia>) : ia(parts.flatMap { it })
+class CompositeAnnotations(parts: Array<Annotations>) : Annotations(parts.flatMap { it })
 
 // The annotations attribute.
-class la(@JvmField val a: ia)
+class AnnotationsTypeAttribute(@JvmField val a: Annotations)
 
 // Attributes, one slot per registered attribute kind.
-class yf5(@JvmField val x: Array<la?>) {
+class TypeAttributes(@JvmField val x: Array<AnnotationsTypeAttribute?>) {
     fun isEmpty(): Boolean = x.all { it == null }
 
     companion object y {
         @JvmField
-        val y = ConcurrentHashMap<Class<*>, Int>(mapOf(la::class.java to 0))
+        val y = ConcurrentHashMap<Class<*>, Int>(mapOf(AnnotationsTypeAttribute::class.java to 0))
     }
 }
 
-object h65 {
-    fun b(entries: List<la>): yf5 =
-        yf5(arrayOfNulls<la>(yf5.y.y.size).also { slots -> entries.forEach { slots[yf5.y.y.getValue(it.javaClass)] = it } })
+object TypeAttributesFactory {
+    fun b(entries: List<AnnotationsTypeAttribute>): TypeAttributes =
+        TypeAttributes(arrayOfNulls<AnnotationsTypeAttribute>(TypeAttributes.y.y.size).also { slots -> entries.forEach { slots[TypeAttributes.y.y.getValue(it.javaClass)] = it } })
 }
 
-object ma {
-    fun a(attributes: yf5): ia = attributes.x[yf5.y.y.getValue(la::class.java)]?.a ?: ia(emptyList())
+object AttributeAnnotations {
+    fun a(attributes: TypeAttributes): Annotations = attributes.x[TypeAttributes.y.y.getValue(AnnotationsTypeAttribute::class.java)]?.a ?: Annotations(emptyList())
 }

@@ -1,36 +1,36 @@
 package unnamed
 
-object fr7 {
-    fun a(variance: fo5): oh5 = oh5.values()[variance.ordinal]
+object VarianceMapping {
+    fun a(variance: Variance): TypeVariance = TypeVariance.values()[variance.ordinal]
 }
 
-object er7 {
+object SimpleTypes {
     // The unwrapped simple type; a flexible type gives its lower bound.
-    fun a(type: ou2): rv4 = type.b0().let { if (it is yr1) it.y else it as rv4 }
+    fun a(type: KotlinType): SimpleType = type.b0().let { if (it is FlexibleType) it.y else it as SimpleType }
 
     // Mask bit 1 keeps the type's arguments, bit 2 its attributes.
     @Suppress("UNCHECKED_CAST")
     fun d(
-        type: rv4,
-        arguments: List<eh5?>?,
-        attributes: yf5?,
+        type: SimpleType,
+        arguments: List<TypeProjection?>?,
+        attributes: TypeAttributes?,
         mask: Int,
-    ): rv4 =
-        rv4(
+    ): SimpleType =
+        SimpleType(
             type.F(),
-            (if (mask and 1 != 0) type.x() else arguments) as List<eh5>,
+            (if (mask and 1 != 0) type.x() else arguments) as List<TypeProjection>,
             type.K(),
             if (mask and 2 != 0) type.z() else attributes!!,
             type.abbreviation,
         )
 }
 
-object mh5 {
+object TypeUtils {
     // True when the type, or a type inside its non-star arguments, satisfies the predicate.
     fun c(
-        type: ou2,
-        predicate: (nk5) -> Boolean,
-        visited: MutableSet<ou2>?,
+        type: KotlinType,
+        predicate: (UnwrappedType) -> Boolean,
+        visited: MutableSet<KotlinType>?,
     ): Boolean {
         if (visited != null && !visited.add(type)) {
             return false
@@ -39,225 +39,225 @@ object mh5 {
     }
 
     fun i(
-        type: rv4,
+        type: SimpleType,
         nullable: Boolean,
-    ): rv4 = if (!nullable || type.K()) type else rv4(type.F(), type.x(), true, type.z(), type.abbreviation)
+    ): SimpleType = if (!nullable || type.K()) type else SimpleType(type.F(), type.x(), true, type.z(), type.abbreviation)
 
     fun h(
-        type: ou2,
+        type: KotlinType,
         nullable: Boolean,
-    ): nk5 = type.b0().let { if (it is yr1) yr1(i(it.y, nullable), i(it.upper, nullable)) else i(it as rv4, nullable) }
+    ): UnwrappedType = type.b0().let { if (it is FlexibleType) FlexibleType(i(it.y, nullable), i(it.upper, nullable)) else i(it as SimpleType, nullable) }
 
     // A star projection for the parameter.
-    fun j(parameter: ah5): eh5 =
-        object : eh5 {
-            override fun a(): fo5 = fo5.OUT
+    fun j(parameter: TypeParameter): TypeProjection =
+        object : TypeProjection {
+            override fun a(): Variance = Variance.OUT
 
-            override fun b(): ou2 = parameter.upperBound
+            override fun b(): KotlinType = parameter.upperBound
 
             override fun c(): Boolean = true
         }
 }
 
-object uo7 {
+object Abbreviations {
     fun c(
-        type: rv4,
-        abbreviation: rv4,
-    ): rv4 = rv4(type.F(), type.x(), type.K(), type.z(), abbreviation)
+        type: SimpleType,
+        abbreviation: SimpleType,
+    ): SimpleType = SimpleType(type.F(), type.x(), type.K(), type.z(), abbreviation)
 }
 
 // The empty member scope.
-class g63 {
+class MemberScope {
     companion object {
         @JvmField
-        val b = g63()
+        val b = MemberScope()
     }
 }
 
-object pc7 {
+object TypeFactory {
     @Suppress("UNCHECKED_CAST")
     fun d(
-        scope: g63,
-        attributes: yf5,
-        constructor: dg5,
+        scope: MemberScope,
+        attributes: TypeAttributes,
+        constructor: TypeConstructor,
         arguments: List<*>,
         nullable: Boolean,
-    ): rv4 = rv4(constructor, arguments as List<eh5>, nullable, attributes)
+    ): SimpleType = SimpleType(constructor, arguments as List<TypeProjection>, nullable, attributes)
 
     fun a(
-        lower: rv4,
-        upper: rv4,
-    ): nk5 = if (lower == upper) lower else yr1(lower, upper)
+        lower: SimpleType,
+        upper: SimpleType,
+    ): UnwrappedType = if (lower == upper) lower else FlexibleType(lower, upper)
 }
 
-object qc7 {
-    fun a(type: ou2): Boolean = kv6.t(er7.a(type).F())
+object ErrorTypes {
+    fun a(type: KotlinType): Boolean = TypeSystemFunctions.t(SimpleTypes.a(type).F())
 }
 
-object xe1 {
+object ErrorTypeFactory {
     fun c(
-        kind: we1,
+        kind: ErrorTypeKind,
         text: String,
-    ): ue1 = ue1(kind, text)
+    ): ErrorType = ErrorType(kind, text)
 }
 
-object by4 {
+object TypePredicates {
     // The declaration is an alias or a type parameter.
-    val i0: (nk5) -> Boolean = { it.F().a().let { owner -> owner is c21 || owner is ah5 } }
+    val i0: (UnwrappedType) -> Boolean = { it.F().a().let { owner -> owner is TypeAlias || owner is TypeParameter } }
 
-    val h0: (nk5) -> Boolean = { it.F().a() is ah5 }
+    val h0: (UnwrappedType) -> Boolean = { it.F().a() is TypeParameter }
 }
 
 // A substitution from type parameters to arguments.
-class vb3(val x: Map<ah5, eh5>) {
+class TypeSubstitution(val x: Map<TypeParameter, TypeProjection>) {
     companion object {
-        fun k(): vb3 = vb3(emptyMap())
+        fun k(): TypeSubstitution = TypeSubstitution(emptyMap())
     }
 }
 
-object jh5 {
-    fun d(type: rv4): vb3 = vb3(type.F().parameters.zip(type.x()).toMap())
+object SubstitutionFactory {
+    fun d(type: SimpleType): TypeSubstitution = TypeSubstitution(type.F().parameters.zip(type.x()).toMap())
 }
 
-class rf0(val x: vb3)
+class SupertypesPolicy(val x: TypeSubstitution)
 
-class xg5 {
+class TypeIntersector {
     // The single distinct type, else an intersection type over them.
-    fun b(types: List<*>): rv4 {
-        val distinct = types.distinct().map { it as rv4 }
+    fun b(types: List<*>): SimpleType {
+        val distinct = types.distinct().map { it as SimpleType }
         return distinct.singleOrNull()
-            ?: rv4(dg5(null, emptyList(), distinct), emptyList(), distinct.all { it.K() }, h65.b(emptyList()))
+            ?: SimpleType(TypeConstructor(null, emptyList(), distinct), emptyList(), distinct.all { it.K() }, TypeAttributesFactory.b(emptyList()))
     }
 
     companion object {
         @JvmField
-        val a = xg5()
+        val a = TypeIntersector()
     }
 }
 
-object f77 {
-    fun b(type: nk5): rv4 = if (type is yr1) type.upper else type as rv4
+object FlexibleBounds {
+    fun b(type: UnwrappedType): SimpleType = if (type is FlexibleType) type.upper else type as SimpleType
 }
 
-object eb2 {
+object UnexpectedTypeReporter {
     fun a() {
-        rp4.n("Unexpected kind of type")
+        Reporter.n("Unexpected kind of type")
     }
 }
 
-class bg5(val errorTypesEqual: Boolean, val context: tj2, val refiner: Any?)
+class TypeCheckerState(val errorTypesEqual: Boolean, val context: TypeSystemContext, val refiner: Any?)
 
-object gv6 {
+object TypeCheckerStates {
     fun a(
         errorTypesEqual: Boolean,
-        context: tj2,
+        context: TypeSystemContext,
         refiner: Any?,
         mask: Int,
-    ): bg5 = bg5(errorTypesEqual, context, if (mask and 4 != 0) null else refiner)
+    ): TypeCheckerState = TypeCheckerState(errorTypesEqual, context, if (mask and 4 != 0) null else refiner)
 }
 
-// The type-system functions behind tj2.
-object kv6 {
-    fun a(first: eg5, second: eg5): Boolean = first == second
+// The type-system functions behind TypeSystemContext.
+object TypeSystemFunctions {
+    fun a(first: TypeConstructorMarker, second: TypeConstructorMarker): Boolean = first == second
 
-    fun b(type: su2): Int = (type as ou2).x().size
+    fun b(type: TypeMarker): Int = (type as KotlinType).x().size
 
-    fun c(type: qg4): xf5? = type
+    fun c(type: RigidTypeMarker): TypeArgumentListMarker? = type
 
-    fun d(context: tj2, type: tv4): dc0? = type as? dc0
+    fun d(context: TypeSystemContext, type: SimpleTypeMarker): CapturedTypeMarker? = type as? CapturedTypeMarker
 
-    fun e(type: qg4): lg3? = type as? lg3
+    fun e(type: RigidTypeMarker): DefinitelyNotNullType? = type as? DefinitelyNotNullType
 
-    fun f(type: su2): yr1? = type as? yr1
+    fun f(type: TypeMarker): FlexibleType? = type as? FlexibleType
 
-    fun g(type: su2): rv4? = type as? rv4
+    fun g(type: TypeMarker): SimpleType? = type as? SimpleType
 
-    fun h(type: su2): q15 = q15(type as ou2, fo5.INVARIANT)
+    fun h(type: TypeMarker): TypeProjectionImpl = TypeProjectionImpl(type as KotlinType, Variance.INVARIANT)
 
-    fun i(type: qg4): rv4 = e(type)?.y ?: type as rv4
+    fun i(type: RigidTypeMarker): SimpleType = e(type)?.y ?: type as SimpleType
 
-    fun j(type: dc0): xb0 = (type as yb0).status
+    fun j(type: CapturedTypeMarker): CaptureStatus = (type as CapturedType).status
 
-    fun k(context: tj2, lower: tv4, upper: tv4): nk5 = pc7.a(lower as rv4, upper as rv4)
+    fun k(context: TypeSystemContext, lower: SimpleTypeMarker, upper: SimpleTypeMarker): UnwrappedType = TypeFactory.a(lower as SimpleType, upper as SimpleType)
 
-    fun l(type: su2, index: Int): eh5 = (type as ou2).x()[index]
+    fun l(type: TypeMarker, index: Int): TypeProjection = (type as KotlinType).x()[index]
 
-    fun m(owner: eg5, index: Int): ah5 = (owner as dg5).parameters[index]
+    fun m(owner: TypeConstructorMarker, index: Int): TypeParameter = (owner as TypeConstructor).parameters[index]
 
-    fun n(context: tj2, argument: eh5): nk5 = argument.b().b0()
+    fun n(context: TypeSystemContext, argument: TypeProjection): UnwrappedType = argument.b().b0()
 
-    fun p(argument: eh5): oh5 = fr7.a(argument.a())
+    fun p(argument: TypeProjection): TypeVariance = VarianceMapping.a(argument.a())
 
-    fun r(parameter: ah5, owner: eg5): Boolean = parameter in (owner as dg5).parameters
+    fun r(parameter: TypeParameter, owner: TypeConstructorMarker): Boolean = parameter in (owner as TypeConstructor).parameters
 
-    fun s(first: qg4, second: qg4): Boolean = (first as ou2).x() == (second as ou2).x()
+    fun s(first: RigidTypeMarker, second: RigidTypeMarker): Boolean = (first as KotlinType).x() == (second as KotlinType).x()
 
-    fun t(owner: eg5): Boolean = (owner as dg5).a() == null && owner.supertypes.isEmpty()
+    fun t(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() == null && owner.supertypes.isEmpty()
 
-    fun u(owner: eg5): Boolean = (owner as dg5).a() == null && owner.supertypes.size > 1
+    fun u(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() == null && owner.supertypes.size > 1
 
-    fun v(owner: eg5): Boolean = (owner as dg5).a() is c21
+    fun v(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() is TypeAlias
 
-    fun w(owner: eg5): Boolean = (owner as dg5).a() != null
+    fun w(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() != null
 
-    fun x(type: qg4): Boolean = qc7.a(type as ou2)
+    fun x(type: RigidTypeMarker): Boolean = ErrorTypes.a(type as KotlinType)
 
-    fun z(owner: eg5): Boolean = (owner as dg5).a() is ah5
+    fun z(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() is TypeParameter
 
-    fun A(owner: eg5): Boolean = owner is ac0
+    fun A(owner: TypeConstructorMarker): Boolean = owner is CapturedTypeConstructor
 
-    fun B(type: su2): Boolean = (type as ou2).K()
+    fun B(type: TypeMarker): Boolean = (type as KotlinType).K()
 
-    fun C(owner: eg5): Boolean = (owner as dg5).a()?.javaClass == av0::class.java
+    fun C(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a()?.javaClass == Declaration::class.java
 
-    fun D(type: qg4): Boolean = B(type)
+    fun D(type: RigidTypeMarker): Boolean = B(type)
 
-    fun F(type: dc0): Boolean = O(R(type) as ac0).c()
+    fun F(type: CapturedTypeMarker): Boolean = O(R(type) as CapturedTypeConstructor).c()
 
-    fun G(argument: eh5): Boolean = argument.c()
+    fun G(argument: TypeProjection): Boolean = argument.c()
 
-    fun H(type: qg4) = require(type is rv4) { "Not a simple type: $type" }
+    fun H(type: RigidTypeMarker) = require(type is SimpleType) { "Not a simple type: $type" }
 
-    fun I(type: qg4) = require(!x(type)) { "Error type: $type" }
+    fun I(type: RigidTypeMarker) = require(!x(type)) { "Error type: $type" }
 
-    fun J(bounds: yr1): rv4? = bounds.y
+    fun J(bounds: FlexibleType): SimpleType? = bounds.y
 
-    fun K(type: dc0): nk5 = O(R(type) as ac0).b().b0()
+    fun K(type: CapturedTypeMarker): UnwrappedType = O(R(type) as CapturedTypeConstructor).b().b0()
 
-    fun L(type: su2): nk5 = (type as ou2).b0()
+    fun L(type: TypeMarker): UnwrappedType = (type as KotlinType).b0()
 
-    fun M(owner: eg5): Int = (owner as dg5).parameters.size
+    fun M(owner: TypeConstructorMarker): Int = (owner as TypeConstructor).parameters.size
 
     // All supertypes of the type's constructor, transitively.
-    fun N(context: tj2, type: qg4): Set<*> {
-        val result = LinkedHashSet<nk5>()
-        fun collect(owner: dg5) {
+    fun N(context: TypeSystemContext, type: RigidTypeMarker): Set<*> {
+        val result = LinkedHashSet<UnwrappedType>()
+        fun collect(owner: TypeConstructor) {
             owner.supertypes.filter { result.add(it) }.forEach { collect(it.F()) }
         }
         collect(S(type))
         return result
     }
 
-    fun O(owner: ac0): eh5 = owner.x
+    fun O(owner: CapturedTypeConstructor): TypeProjection = owner.x
 
-    fun P(context: tj2, type: qg4): rf0 = rf0(jh5.d(type as rv4))
+    fun P(context: TypeSystemContext, type: RigidTypeMarker): SupertypesPolicy = SupertypesPolicy(SubstitutionFactory.d(type as SimpleType))
 
-    fun Q(owner: eg5): Collection<*> = (owner as dg5).supertypes
+    fun Q(owner: TypeConstructorMarker): Collection<*> = (owner as TypeConstructor).supertypes
 
-    fun R(type: dc0): hf3 = (type as rv4).F() as ac0
+    fun R(type: CapturedTypeMarker): CapturedTypeConstructorMarker = (type as SimpleType).F() as CapturedTypeConstructor
 
-    fun S(type: qg4): dg5 = (type as ou2).F()
+    fun S(type: RigidTypeMarker): TypeConstructor = (type as KotlinType).F()
 
-    fun T(bounds: yr1): rv4? = bounds.upper
+    fun T(bounds: FlexibleType): SimpleType? = bounds.upper
 
-    fun U(context: tj2, type: su2): su2 = if (type is rv4 && type.K()) lg3(type) else type
+    fun U(context: TypeSystemContext, type: TypeMarker): TypeMarker = if (type is SimpleType && type.K()) DefinitelyNotNullType(type) else type
 
     // A definitely-not-null type made nullable gives its original made nullable.
-    fun V(type: qg4, nullable: Boolean): rv4? =
+    fun V(type: RigidTypeMarker, nullable: Boolean): SimpleType? =
         when {
-            type !is rv4 -> null
-            type is lg3 && nullable -> V(type.y, true)
+            type !is SimpleType -> null
+            type is DefinitelyNotNullType && nullable -> V(type.y, true)
             type.K() == nullable -> type
-            else -> rv4(type.F(), type.x(), nullable, type.z(), type.abbreviation)
+            else -> SimpleType(type.F(), type.x(), nullable, type.z(), type.abbreviation)
         }
 }

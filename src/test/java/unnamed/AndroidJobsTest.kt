@@ -24,7 +24,7 @@ class AndroidJobsTest {
     val folder = TemporaryFolder()
 
     // A 40x20 JPEG with the given EXIF orientation, served at a content Uri.
-    private fun imageSize(orientation: Int): rb2 {
+    private fun imageSize(orientation: Int): ImageSize {
         val image = folder.newFile("image.jpg")
         ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", image)
         ExifInterface(image.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "$orientation") }.saveAttributes()
@@ -32,7 +32,7 @@ class AndroidJobsTest {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         shadowOf(resolver).registerInputStream(uri, image.inputStream())
         val copy = File(folder.root, "copy.jpg")
-        val size = runBlocking { TypeAliasExpander(0).K(uri, copy, resolver) } as rb2
+        val size = runBlocking { TypeAliasExpander(0).K(uri, copy, resolver) } as ImageSize
         assertSame(copy, size.file)
         return size
     }

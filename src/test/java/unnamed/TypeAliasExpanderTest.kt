@@ -17,15 +17,15 @@ import java.util.concurrent.TimeUnit
 class TypeAliasExpanderTest {
     private val expander = TypeAliasExpander(0)
     private val string = named("String")
-    private val nullableString = rv4(string.F(), emptyList(), true, noAttributes)
+    private val nullableString = SimpleType(string.F(), emptyList(), true, noAttributes)
     private val t = parameter("T")
 
     // typealias L<T> = List<T>
-    private val l = c21(h91("L"), listOf(t), applied(listClass, arg(ref(t))))
+    private val l = TypeAlias(Name("L"), listOf(t), applied(listClass, arg(ref(t))))
 
-    private fun list(vararg arguments: eh5) = applied(listClass, *arguments)
+    private fun list(vararg arguments: TypeProjection) = applied(listClass, *arguments)
 
-    private fun annotated(name: String) = h65.b(listOf(la(ia(listOf(x9(name))))))
+    private fun annotated(name: String) = TypeAttributesFactory.b(listOf(AnnotationsTypeAttribute(Annotations(listOf(AnnotationDescriptor(name))))))
 
     @Test
     fun expandAliasGivesTheUnderlyingTypeAbbreviatedByTheAlias() {
@@ -37,7 +37,7 @@ class TypeAliasExpanderTest {
     @Test
     fun nestedAliasExpandsAndCarriesUseSiteNullability() {
         val u = parameter("U")
-        val m = c21(h91("M"), listOf(u), applied(l.g0, arg(ref(u, nullable = true))))
+        val m = TypeAlias(Name("M"), listOf(u), applied(l.g0, arg(ref(u, nullable = true))))
         val expanded = expand(m, arg(string))
         assertEquals(list(arg(nullableString)), expanded)
     }
@@ -45,34 +45,34 @@ class TypeAliasExpanderTest {
     @Test
     fun recursiveAliasGivesRecursiveTypeAliasError() {
         // R's own type, read lazily: R's constructor exists only once R is built.
-        lateinit var r: c21
-        val self = object : ou2() {
+        lateinit var r: TypeAlias
+        val self = object : KotlinType() {
             override fun F() = r.g0
-            override fun x() = emptyList<eh5>()
+            override fun x() = emptyList<TypeProjection>()
             override fun K() = false
             override fun z() = noAttributes
             override fun b0() = applied(r.g0)
         }
         // typealias B<T> = List<R>; typealias R = B<String>: R recurs inside the nested expansion of B.
-        val b = c21(h91("B"), listOf(t), applied(listClass, arg(self)))
-        r = c21(h91("R"), emptyList(), applied(b.g0, arg(string)))
-        val error = expand(r).arguments.single().b() as ue1
-        assertEquals(we1.RECURSIVE_TYPE_ALIAS, error.kind)
-        assertTrue(qc7.a(error))
+        val b = TypeAlias(Name("B"), listOf(t), applied(listClass, arg(self)))
+        r = TypeAlias(Name("R"), emptyList(), applied(b.g0, arg(string)))
+        val error = expand(r).arguments.single().b() as ErrorType
+        assertEquals(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, error.kind)
+        assertTrue(ErrorTypes.a(error))
     }
 
     @Test
     fun starProjectionsAndVariance() {
-        val star = expand(l, mh5.j(t)).arguments.single()
+        val star = expand(l, TypeUtils.j(t)).arguments.single()
         assertTrue(star.c())
         // typealias O<T> = List<out T>: an invariant substitution takes the use-site OUT.
-        val o = c21(h91("O"), listOf(t), applied(listClass, arg(ref(t), fo5.OUT)))
-        assertEquals(fo5.OUT, expand(o, arg(string)).arguments.single().a())
+        val o = TypeAlias(Name("O"), listOf(t), applied(listClass, arg(ref(t), Variance.OUT)))
+        assertEquals(Variance.OUT, expand(o, arg(string)).arguments.single().a())
     }
 
     @Test
     fun annotationsOfTheAliasUseAndTheExpandedTypeAreMerged() {
-        val a = c21(h91("A"), listOf(t), applied(listClass, arg(ref(t)), attributes = annotated("Expanded")))
+        val a = TypeAlias(Name("A"), listOf(t), applied(listClass, arg(ref(t)), attributes = annotated("Expanded")))
         val expanded = expand(a, arg(string), attributes = annotated("Use"))
         assertEquals(listOf("Use", "Expanded"), expanded.annotations.map { it.f() })
     }
@@ -85,9 +85,9 @@ class TypeAliasExpanderTest {
         assertNull(expander.q(type, 1))
         assertTrue(expander.p0(expander.z(type)) && expander.w(listClass) && !expander.H(type))
         assertSame(elementType, expander.a0(listClass, 0))
-        assertEquals(oh5.OUT, expander.k(elementType))
-        val child = applied(dg5(av0(h91("ArrayList")), emptyList(), listOf(type)))
-        val grandchild = applied(dg5(av0(h91("MyList")), emptyList(), listOf(child)))
+        assertEquals(TypeVariance.OUT, expander.k(elementType))
+        val child = applied(TypeConstructor(Declaration(Name("ArrayList")), emptyList(), listOf(type)))
+        val grandchild = applied(TypeConstructor(Declaration(Name("MyList")), emptyList(), listOf(child)))
         assertEquals(setOf(child, type), expander.M(grandchild))
         assertEquals(mapOf(elementType to arg(string)), expander.L(type).x.x)
         assertSame(expander, expander.createState().context)
@@ -98,13 +98,13 @@ class TypeAliasExpanderTest {
     @Test
     fun flexibleAndDefinitelyNotNullTypes() {
         val nullable = nullableString
-        val flexible = yr1(string, nullable)
+        val flexible = FlexibleType(string, nullable)
         assertSame(string, expander.t(flexible))
         assertSame(nullable, expander.S(flexible))
         assertTrue(expander.p(flexible))
         assertFalse(expander.u0(flexible))
         assertSame(flexible, expander.withNullabilityOrSelf(flexible))
-        val notNull = expander.A0(nullable) as lg3
+        val notNull = expander.A0(nullable) as DefinitelyNotNullType
         assertTrue(expander.B(notNull) && !expander.v0(notNull))
         assertSame(nullable, expander.toSimple(notNull))
         assertSame(nullable, expander.U(notNull))
@@ -112,13 +112,13 @@ class TypeAliasExpanderTest {
 
     @Test
     fun capturedTypes() {
-        val projection = arg(string, fo5.OUT)
-        val captured = yb0(xb0.FOR_SUBTYPING, ac0(projection), false)
+        val projection = arg(string, Variance.OUT)
+        val captured = CapturedType(CaptureStatus.FOR_SUBTYPING, CapturedTypeConstructor(projection), false)
         assertSame(captured, expander.J(captured))
         assertTrue(expander.d(captured) && expander.i(expander.j(captured)))
-        assertSame(projection, expander.l(expander.j(captured) as ac0))
+        assertSame(projection, expander.l(expander.j(captured) as CapturedTypeConstructor))
         assertSame(string, expander.u(captured))
-        assertEquals(xb0.FOR_SUBTYPING, expander.A(captured))
+        assertEquals(CaptureStatus.FOR_SUBTYPING, expander.A(captured))
         assertFalse(expander.o0(captured))
     }
 
@@ -130,9 +130,9 @@ class TypeAliasExpanderTest {
         assertEquals(listOf(string, int), expander.v(both.F()))
         assertNull(expander.W(arrayListOf()))
         assertSame(string, expander.W(arrayListOf(string)))
-        val error = expander.W(arrayListOf(string, xe1.c(we1.RECURSIVE_TYPE_ALIAS, "R"))) as ue1
-        assertEquals(we1.INTERSECTION_OF_ERROR_TYPES, error.kind)
-        val flexible = expander.W(arrayListOf(yr1(string, nullableString), yr1(int, named("Int", true)))) as yr1
+        val error = expander.W(arrayListOf(string, ErrorTypeFactory.c(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, "R"))) as ErrorType
+        assertEquals(ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, error.kind)
+        val flexible = expander.W(arrayListOf(FlexibleType(string, nullableString), FlexibleType(int, named("Int", true)))) as FlexibleType
         assertEquals(listOf(string, int), flexible.y.F().supertypes)
         assertTrue(flexible.upper.K())
     }
@@ -176,17 +176,17 @@ class TypeAliasExpanderTest {
 
     @Test
     fun sha256Factory() {
-        val digest = (expander.create() as gm4).digest.digest("abc".toByteArray())
+        val digest = (expander.create() as DigestHolder).digest.digest("abc".toByteArray())
         assertEquals("ba7816bf", digest.take(4).joinToString("") { "%02x".format(it) })
     }
 
     @Test
     fun executorSupplierGivesANewSingleThreadExecutorEachCall() {
-        val executor = expander.get() as si
+        val executor = expander.get() as DelegatingExecutor
         val ran = CountDownLatch(1)
         executor.execute { ran.countDown() }
         assertTrue(ran.await(5, TimeUnit.SECONDS))
-        assertFalse(executor.executor === (expander.get() as si).executor)
+        assertFalse(executor.executor === (expander.get() as DelegatingExecutor).executor)
         executor.executor.shutdown()
     }
 
@@ -200,8 +200,8 @@ class TypeAliasExpanderTest {
     fun smallFixedAnswers() {
         val value = Any()
         assertSame(value, expander.apply(value))
-        assertEquals(gg4.DOUBLE, expander.getReturnType())
-        assertEquals(h91("x"), expander.V(h91("x")))
+        assertEquals(ReturnType.DOUBLE, expander.getReturnType())
+        assertEquals(Name("x"), expander.V(Name("x")))
         assertThrows(IllegalStateException::class.java) { expander.k0(String::class.java) }
         assertFalse(expander.y0(String::class.java))
         assertTrue(expander.q0(object : p82 {}).isEmpty())
