@@ -13,19 +13,19 @@ import java.util.concurrent.ExecutorService
 
 // Reporters print one line to standard error and never throw.
 object Reporter {
-    fun h(message: String, value: Any?) = System.err.println(message + value)
+    fun report(message: String, value: Any?) = System.err.println(message + value)
 
-    fun n(message: String) = System.err.println(message)
+    fun report(message: String) = System.err.println(message)
 }
 
 object DiagnosticReporter {
-    fun i(message: StringBuilder, value: Any?) = Reporter.h("$message, ", value)
+    fun report(message: StringBuilder, value: Any?) = Reporter.report("$message, ", value)
 
-    fun p(message: String, value: Any?) = Reporter.h(message, value)
+    fun report(message: String, value: Any?) = Reporter.report(message, value)
 }
 
 object ErrorReporter {
-    fun k(error: Throwable) = Reporter.h("", error)
+    fun report(error: Throwable) = Reporter.report("", error)
 }
 
 class TaggedLogger(@JvmField val b: String, private val prefix: String) {
@@ -33,7 +33,7 @@ class TaggedLogger(@JvmField val b: String, private val prefix: String) {
 
     companion object {
         @JvmField
-        val Z = TaggedLogger("MobileVisionBase", "")
+        val mobileVisionBase = TaggedLogger("MobileVisionBase", "")
     }
 }
 
@@ -50,7 +50,7 @@ class UriToFileCopy(
 }
 
 object IoRunner {
-    suspend fun a(block: () -> Unit) = runInterruptible(Dispatchers.IO) { block() }
+    suspend fun run(block: () -> Unit) = runInterruptible(Dispatchers.IO) { block() }
 }
 
 // X: the file's bounds; Y: true when the EXIF orientation says it is stored turned by 90 or 270 degrees.

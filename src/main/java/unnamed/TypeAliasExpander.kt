@@ -31,22 +31,22 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
      */
     constructor(dependency: fi3) : this(16)
 
-    override fun A(marker: CapturedTypeMarker): CaptureStatus = TypeSystemFunctions.j(marker)
+    override fun A(marker: CapturedTypeMarker): CaptureStatus = TypeSystemFunctions.captureStatus(marker)
 
-    override fun A0(type: TypeMarker): TypeMarker = TypeSystemFunctions.U(this, type)
+    override fun A0(type: TypeMarker): TypeMarker = TypeSystemFunctions.makeDefinitelyNotNull(this, type)
 
     override fun B(type: TypeMarker): Boolean =
-        TypeSystemFunctions.g(type)?.let { TypeSystemFunctions.e(it) } != null
+        TypeSystemFunctions.asSimpleType(type)?.let { TypeSystemFunctions.asDefinitelyNotNullType(it) } != null
 
     fun deleteFile(file: File) {
         // A failed delete of a file that no longer exists counts as success. Other failures are
         // logged, not thrown.
         if (!file.delete() && file.exists()) {
-            Reporter.h("failed to delete ", file)
+            Reporter.report("failed to delete ", file)
         }
     }
 
-    override fun C(): TypeSubstitution = TypeSubstitution.k()
+    override fun C(): TypeSubstitution = TypeSubstitution.empty()
 
     fun deleteContents(file: File) {
         val files = file.listFiles()
@@ -59,22 +59,22 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 // deleted stops the loop, leaving later siblings in place. The directory itself is
                 // never removed.
                 if (!child.delete()) {
-                    Reporter.h("failed to delete ", child)
+                    Reporter.report("failed to delete ", child)
                     break
                 }
             }
         } else {
             // listFiles returns null for a non-directory or on an I/O error. This is logged and
             // nothing is deleted.
-            Reporter.h("not a readable directory: ", file)
+            Reporter.report("not a readable directory: ", file)
         }
     }
 
-    override fun D(type: KotlinType): SimpleType? = TypeSystemFunctions.g(type)
+    override fun D(type: KotlinType): SimpleType? = TypeSystemFunctions.asSimpleType(type)
 
     fun exists(file: File): Boolean = file.exists()
 
-    override fun E(type: RigidTypeMarker): Boolean = TypeSystemFunctions.e(type) != null
+    override fun E(type: RigidTypeMarker): Boolean = TypeSystemFunctions.asDefinitelyNotNullType(type) != null
 
     fun expandAlias(
         context: TypeAliasExpansion,
@@ -88,16 +88,16 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         val declared = descriptor.i1()
         val projection = expandProjection(TypeProjectionImpl(declared, Variance.INVARIANT), context, null, depth)
         val projectedType = projection!!.b()
-        var result = SimpleTypes.a(projectedType)
+        var result = SimpleTypes.lowerIfFlexible(projectedType)
         // An error type from the projection is returned as is, with no attribute merge or
         // wrapping.
-        if (ErrorTypes.a(result)) {
+        if (ErrorTypes.isError(result)) {
             return result
         }
         projection.a()
-        checkAnnotations(result.annotations, AttributeAnnotations.a(attributes))
-        if (!ErrorTypes.a(result)) {
-            if (ErrorTypes.a(result)) {
+        checkAnnotations(result.annotations, AttributeAnnotations.annotationsOf(attributes))
+        if (!ErrorTypes.isError(result)) {
+            if (ErrorTypes.isError(result)) {
                 merged = result.z()
             } else {
                 val own = result.z()
@@ -136,22 +136,22 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             entries.add(entry)
                         }
                     }
-                    merged = TypeAttributesFactory.b(entries)
+                    merged = TypeAttributesFactory.create(entries)
                 }
             }
-            result = SimpleTypes.d(result, null, merged, 1)
+            result = SimpleTypes.replace(result, null, merged, 1)
         }
-        var expanded = TypeUtils.i(result, markedNullable)
+        var expanded = TypeUtils.makeNullableIfNeeded(result, markedNullable)
         // Only the outermost call wraps the result. Nested alias expansions pass false.
         if (wrapResult) {
             val annotations = descriptor.g0
             val arguments = context.X as List<*>
-            expanded = Abbreviations.c(expanded, TypeFactory.d(MemberScope.b, attributes, annotations, arguments, markedNullable))
+            expanded = Abbreviations.withAbbreviation(expanded, TypeFactory.simpleType(MemberScope.Empty, attributes, annotations, arguments, markedNullable))
         }
         return expanded
     }
 
-    override fun F(argument: TypeProjection): TypeVariance = TypeSystemFunctions.p(argument)
+    override fun F(argument: TypeProjection): TypeVariance = TypeSystemFunctions.getVariance(argument)
 
     fun expandProjection(
         argument: TypeProjection,
@@ -164,7 +164,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         if (depth <= 100) {
             // When argument.c() is true, parameter must be non-null, or the !! throws.
             if (argument.c()) {
-                return TypeUtils.j(parameter!!)
+                return TypeUtils.starProjection(parameter!!)
             }
             val type = argument.b()
             val classifier = type.F().a()
@@ -175,11 +175,11 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                     null
                 }
             var variance = Variance.INVARIANT
-            // With no substitution for a type parameter, only aliases and types passing TypeUtils.c are
+            // With no substitution for a type parameter, only aliases and types passing TypeUtils.contains are
             // rewritten. Anything else comes back as the original argument.
             if (substitution == null) {
-                val unwrapped = SimpleTypes.a(argument.b().b0())
-                if (!ErrorTypes.a(unwrapped) && TypeUtils.c(unwrapped, TypePredicates.i0, null)) {
+                val unwrapped = SimpleTypes.lowerIfFlexible(argument.b().b0())
+                if (!ErrorTypes.isError(unwrapped) && TypeUtils.contains(unwrapped, TypePredicates.isAliasOrTypeParameter, null)) {
                     val owner = unwrapped.F()
                     val target = owner.a()
                     owner.parameters.size
@@ -190,7 +190,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             // RECURSIVE_TYPE_ALIAS error type instead of being expanded again, so
                             // cycles end early.
                             if (context.f(target)) {
-                                val error: ErrorType = ErrorTypeFactory.c(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, target.name.x)
+                                val error: ErrorType = ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, target.name.x)
                                 return TypeProjectionImpl(error, variance)
                             }
                             val arguments = unwrapped.x()
@@ -212,7 +212,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             }
                             val mapping = parameterKeys.zip(expandedArguments).toMap()
                             val nested =
-                                Abbreviations.c(
+                                Abbreviations.withAbbreviation(
                                     expandAlias(
                                         TypeAliasExpansion(context, target, expandedArguments, mapping),
                                         unwrapped.z(),
@@ -227,12 +227,12 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             return TypeProjectionImpl(nested, argument.a())
                         }
                         val substituted = expandArguments(unwrapped, context, depth)
-                        SubstitutionFactory.d(substituted)
+                        SubstitutionFactory.create(substituted)
                         for ((index, item) in substituted.x().withIndex()) {
                             val inner = item as TypeProjection
                             if (!inner.c()) {
                                 val innerType = inner.b()
-                                if (!TypeUtils.c(innerType, TypePredicates.h0, null)) {
+                                if (!TypeUtils.contains(innerType, TypePredicates.isTypeParameter, null)) {
                                     unwrapped.x().get(index) as TypeProjection
                                     unwrapped.F().parameters.get(index) as TypeParameter
                                 }
@@ -245,7 +245,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             }
             // Same rule as above: a substitution with c() true needs a non-null parameter.
             if (substitution.c()) {
-                return TypeUtils.j(parameter!!)
+                return TypeUtils.starProjection(parameter!!)
             }
             val substitutedType = substitution.b().b0()
             var substitutionVariance = substitution.a()
@@ -267,10 +267,10 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             checkAnnotations(type.annotations, substitutedType.annotations)
             // The nullability written at the use site (type.K()) is applied to the substituted
             // type.
-            var result = TypeUtils.i(SimpleTypes.a(substitutedType), type.K())
+            var result = TypeUtils.makeNullableIfNeeded(SimpleTypes.lowerIfFlexible(substitutedType), type.K())
             var merged = type.z()
-            if (!ErrorTypes.a(result)) {
-                if (ErrorTypes.a(result)) {
+            if (!ErrorTypes.isError(result)) {
+                if (ErrorTypes.isError(result)) {
                     merged = result.z()
                 } else {
                     val own = result.z()
@@ -304,14 +304,14 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 entries.add(entry)
                             }
                         }
-                        merged = TypeAttributesFactory.b(entries)
+                        merged = TypeAttributesFactory.create(entries)
                     }
                 }
-                result = SimpleTypes.d(result, null, merged, 1)
+                result = SimpleTypes.replace(result, null, merged, 1)
             }
             return TypeProjectionImpl(result, variance)
         }
-        DiagnosticReporter.p("Too deep recursion while expanding type alias ", descriptor.name)
+        DiagnosticReporter.report("Too deep recursion while expanding type alias ", descriptor.name)
         return null
     }
 
@@ -322,19 +322,19 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     }
 
     /**
-     * When no simple form exists, or TypeSystemFunctions.V returns null, the type is returned unchanged.
+     * When no simple form exists, or TypeSystemFunctions.withNullability returns null, the type is returned unchanged.
      */
     fun withNullabilityOrSelf(type: TypeMarker): TypeMarker =
-        TypeSystemFunctions.g(type)?.let { simple ->
-            TypeSystemFunctions.V(simple, true)?.let { adjusted ->
+        TypeSystemFunctions.asSimpleType(type)?.let { simple ->
+            TypeSystemFunctions.withNullability(simple, true)?.let { adjusted ->
                 return@withNullabilityOrSelf adjusted
             }
         } ?: type
 
-    override fun H(type: RigidTypeMarker): Boolean = TypeSystemFunctions.z(TypeSystemFunctions.S(type))
+    override fun H(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isTypeParameterConstructor(TypeSystemFunctions.typeConstructor(type))
 
     fun createState(): TypeCheckerState =
-        TypeCheckerStates.a(
+        TypeCheckerStates.create(
             false,
             this,
             null,
@@ -344,15 +344,15 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun I(): bm5 = w83()
 
     /**
-     * If TypeSystemFunctions.e gives no wrapper or a null y, the type is cast to SimpleTypeMarker directly. A type of any other
+     * If TypeSystemFunctions.asDefinitelyNotNullType gives no wrapper or a null y, the type is cast to SimpleTypeMarker directly. A type of any other
      * kind throws ClassCastException.
      */
     fun toSimple(type: RigidTypeMarker): SimpleTypeMarker =
-        TypeSystemFunctions.e(type)?.let { wrapper ->
+        TypeSystemFunctions.asDefinitelyNotNullType(type)?.let { wrapper ->
             wrapper.y?.let { return@toSimple it }
         } ?: type as SimpleTypeMarker
 
-    override fun J(type: SimpleType): CapturedTypeMarker? = TypeSystemFunctions.d(this, type)
+    override fun J(type: SimpleType): CapturedTypeMarker? = TypeSystemFunctions.asCapturedType(this, type)
 
     fun moveFile(
         source: File,
@@ -371,7 +371,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         file: File,
         resolver: ContentResolver,
     ): Any {
-        IoRunner.a(UriToFileCopy(file, uri, resolver, 0))
+        IoRunner.run(UriToFileCopy(file, uri, resolver, 0))
         val bounds = ImageBounds(file)
         val options = bounds.X
         val rotated = bounds.Y
@@ -408,12 +408,12 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 val variance = result.a()
                 // The nullability of the original argument's type is carried onto the expanded
                 // type.
-                val adjusted = TypeUtils.h(result.b(), argument.b().K())
+                val adjusted = TypeUtils.makeUnwrappedNullableIfNeeded(result.b(), argument.b().K())
                 result = TypeProjectionImpl(adjusted, variance)
             }
             expanded.add(result)
         }
-        return SimpleTypes.d(
+        return SimpleTypes.replace(
             type,
             expanded,
             null,
@@ -421,42 +421,42 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         )
     }
 
-    override fun L(type: RigidTypeMarker): SupertypesPolicy = TypeSystemFunctions.P(this, type)
+    override fun L(type: RigidTypeMarker): SupertypesPolicy = TypeSystemFunctions.substitutionSupertypePolicy(this, type)
 
-    override fun M(type: RigidTypeMarker): Set<*> = TypeSystemFunctions.N(this, type)
+    override fun M(type: RigidTypeMarker): Set<*> = TypeSystemFunctions.allSupertypes(this, type)
 
-    override fun N(type: TypeMarker): UnwrappedType = TypeSystemFunctions.L(type)
+    override fun N(type: TypeMarker): UnwrappedType = TypeSystemFunctions.unwrap(type)
 
-    override fun O(argument: TypeProjection): UnwrappedType = TypeSystemFunctions.n(this, argument)
+    override fun O(argument: TypeProjection): UnwrappedType = TypeSystemFunctions.getType(this, argument)
 
     override fun P(type: RigidTypeMarker) {
-        TypeSystemFunctions.H(type)
+        TypeSystemFunctions.requireSimpleType(type)
     }
 
-    override fun Q(owner: TypeConstructorMarker): Int = TypeSystemFunctions.M(owner)
+    override fun Q(owner: TypeConstructorMarker): Int = TypeSystemFunctions.parametersCount(owner)
 
     override fun R(
         parameter: TypeParameter,
         owner: TypeConstructorMarker,
-    ): Boolean = TypeSystemFunctions.r(parameter, owner)
+    ): Boolean = TypeSystemFunctions.isParameterOf(parameter, owner)
 
     override fun S(type: TypeMarker): SimpleType =
-        TypeSystemFunctions.f(type)?.let { bounds ->
-            TypeSystemFunctions.T(bounds)?.let { return@S it }
-        } ?: TypeSystemFunctions.g(type)!!
+        TypeSystemFunctions.asFlexibleType(type)?.let { bounds ->
+            TypeSystemFunctions.upperBound(bounds)?.let { return@S it }
+        } ?: TypeSystemFunctions.asSimpleType(type)!!
 
-    override fun T(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.V(type, false)
+    override fun T(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.withNullability(type, false)
 
-    override fun U(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.V(type, true)
+    override fun U(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.withNullability(type, true)
 
-    override fun V(value: Any?): Any? = (value as Name?)?.let { Name.g(it.x) }
+    override fun V(value: Any?): Any? = (value as Name?)?.let { Name.of(it.x) }
 
     override fun W(types: ArrayList<UnwrappedType>): UnwrappedType? {
         // An empty list is logged and yields null. A single type is returned as is, and no
         // intersection is built.
         return when (types.size) {
             0 -> {
-                Reporter.n("Expected some types")
+                Reporter.report("Expected some types")
                 null
             }
 
@@ -469,7 +469,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 for (type in types) {
                     // One error type makes the whole result an INTERSECTION_OF_ERROR_TYPES error.
                     // The loop still converts every type first.
-                    hasError = hasError || ErrorTypes.a(type)
+                    hasError = hasError || ErrorTypes.isError(type)
                     val simple =
                         when (type) {
                             is SimpleType -> {
@@ -487,7 +487,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             else -> {
                                 // A type that is neither SimpleType nor FlexibleType aborts the intersection with
                                 // null.
-                                UnexpectedTypeReporter.a()
+                                UnexpectedTypeReporter.report()
                                 return null
                             }
                         }
@@ -495,21 +495,21 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 }
 
                 if (hasError) {
-                    return ErrorTypeFactory.c(
+                    return ErrorTypeFactory.create(
                         ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES,
                         types.toString(),
                     )
                 }
 
-                val intersector = TypeIntersector.a
+                val intersector = TypeIntersector.instance
                 if (!hasBounds) {
                     intersector.b(simpleTypes)
                 } else {
                     val upperTypes = ArrayList<Any?>(types.size)
                     for (type in types) {
-                        upperTypes.add(FlexibleBounds.b(type))
+                        upperTypes.add(FlexibleBounds.upperIfFlexible(type))
                     }
-                    TypeFactory.a(
+                    TypeFactory.flexibleType(
                         intersector.b(simpleTypes),
                         intersector.b(upperTypes),
                     )
@@ -518,14 +518,14 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun X(type: TypeMarker): TypeProjectionImpl = TypeSystemFunctions.h(type)
+    override fun X(type: TypeMarker): TypeProjectionImpl = TypeSystemFunctions.asTypeArgument(type)
 
-    override fun Y(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.T(bounds)
+    override fun Y(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.upperBound(bounds)
 
     override fun Z(
         first: RigidTypeMarker,
         second: RigidTypeMarker,
-    ): Boolean = TypeSystemFunctions.s(first, second)
+    ): Boolean = TypeSystemFunctions.identicalArguments(first, second)
 
     override fun a(
         bytes: ByteArray,
@@ -536,16 +536,16 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun a0(
         owner: TypeConstructorMarker,
         index: Int,
-    ): TypeParameter = TypeSystemFunctions.m(owner, index)
+    ): TypeParameter = TypeSystemFunctions.getParameter(owner, index)
 
     override fun apply(value: Any?): Any? = value
 
-    override fun b(type: TypeMarker): Int = TypeSystemFunctions.b(type)
+    override fun b(type: TypeMarker): Int = TypeSystemFunctions.argumentsCount(type)
 
     override fun b0(
         first: TypeConstructorMarker,
         second: TypeConstructorMarker,
-    ): Boolean = TypeSystemFunctions.a(first, second)
+    ): Boolean = TypeSystemFunctions.areEqualTypeConstructors(first, second)
 
     fun checkAnnotations(
         first: Annotations,
@@ -563,16 +563,16 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     }
 
     override fun c0(type: RigidTypeMarker): Boolean =
-        TypeSystemFunctions.g(type)?.let {
-            TypeSystemFunctions.d(this, toSimple(it))?.let { return@c0 true }
+        TypeSystemFunctions.asSimpleType(type)?.let {
+            TypeSystemFunctions.asCapturedType(this, toSimple(it))?.let { return@c0 true }
         } ?: false
 
     override fun create(): Any? =
         try {
-            // If SHA-256 is unavailable, the error is passed to ErrorReporter.k and null is returned.
+            // If SHA-256 is unavailable, the error is passed to ErrorReporter.report and null is returned.
             DigestHolder(MessageDigest.getInstance("SHA-256"))
         } catch (error: NoSuchAlgorithmException) {
-            ErrorReporter.k(error)
+            ErrorReporter.report(error)
             null
         }
 
@@ -580,14 +580,14 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
     override fun d0(type: TypeMarker): Boolean = type is DefinitelyNotNullType
 
-    override fun e(type: RigidTypeMarker): Boolean = TypeSystemFunctions.x(type)
+    override fun e(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isError(type)
 
     override fun e0(type: RigidTypeMarker) {
-        TypeSystemFunctions.I(type)
+        TypeSystemFunctions.requireNotError(type)
     }
 
     override fun f(error: Exception) {
-        val logger = TaggedLogger.Z
+        val logger = TaggedLogger.mobileVisionBase
         // Nothing is logged unless the tag is enabled at error level.
         if (Log.isLoggable(logger.b, Log.ERROR)) {
             Log.e(
@@ -598,16 +598,16 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun f0(argument: TypeProjection): Boolean = TypeSystemFunctions.G(argument)
+    override fun f0(argument: TypeProjection): Boolean = TypeSystemFunctions.isStarProjection(argument)
 
     override fun g(arguments: TypeArgumentListMarker): Int =
         when (arguments) {
-            is RigidTypeMarker -> TypeSystemFunctions.b(arguments as TypeMarker)
+            is RigidTypeMarker -> TypeSystemFunctions.argumentsCount(arguments as TypeMarker)
             is TypeArgumentList -> arguments.size
             else -> {
                 // An unknown argument-list type is reported and counted as having zero arguments.
                 DiagnosticReporter
-                    .i(
+                    .report(
                         StringBuilder("unknown type argument list type: ").append(arguments),
                         arguments.javaClass.kotlin,
                     )
@@ -615,7 +615,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             }
         }
 
-    override fun g0(type: TypeMarker): FlexibleType? = TypeSystemFunctions.f(type)
+    override fun g0(type: TypeMarker): FlexibleType? = TypeSystemFunctions.asFlexibleType(type)
 
     /**
      * Each call creates a new single-thread executor.
@@ -625,23 +625,23 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun getReturnType(): ReturnType = ReturnType.DOUBLE
 
     override fun h(type: TypeMarker) {
-        TypeSystemFunctions.f(type)
+        TypeSystemFunctions.asFlexibleType(type)
     }
 
     override fun h0(type: TypeMarker): TypeConstructor =
-        TypeSystemFunctions.S(TypeSystemFunctions.g(type) ?: t(type))
+        TypeSystemFunctions.typeConstructor(TypeSystemFunctions.asSimpleType(type) ?: t(type))
 
-    override fun i(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.A(owner)
+    override fun i(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isCapturedTypeConstructor(owner)
 
-    override fun i0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.z(owner)
+    override fun i0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isTypeParameterConstructor(owner)
 
-    override fun j(marker: CapturedTypeMarker): CapturedTypeConstructorMarker = TypeSystemFunctions.R(marker)
+    override fun j(marker: CapturedTypeMarker): CapturedTypeConstructorMarker = TypeSystemFunctions.capturedTypeConstructor(marker)
 
-    override fun j0(type: RigidTypeMarker): SimpleType = TypeSystemFunctions.i(type)
+    override fun j0(type: RigidTypeMarker): SimpleType = TypeSystemFunctions.originalIfDefinitelyNotNull(type)
 
     override fun k(parameter: TypeParameter): TypeVariance {
         val variance = parameter.C()
-        return VarianceMapping.a(variance)
+        return VarianceMapping.toTypeVariance(variance)
     }
 
     /**
@@ -649,44 +649,44 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
      */
     override fun k0(type: Class<*>): lo6 = throw IllegalStateException("This should never be called.")
 
-    override fun l(marker: CapturedTypeConstructor): TypeProjection = TypeSystemFunctions.O(marker)
+    override fun l(marker: CapturedTypeConstructor): TypeProjection = TypeSystemFunctions.projection(marker)
 
     override fun l0(type: TypeMarker): SimpleType? =
-        TypeSystemFunctions.g(type)
+        TypeSystemFunctions.asSimpleType(type)
 
-    override fun m(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.u(owner)
+    override fun m(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isIntersection(owner)
 
-    override fun m0(type: RigidTypeMarker): CapturedTypeMarker? = TypeSystemFunctions.d(this, toSimple(type))
+    override fun m0(type: RigidTypeMarker): CapturedTypeMarker? = TypeSystemFunctions.asCapturedType(this, toSimple(type))
 
     override fun n(type: RigidTypeMarker): Boolean =
-        TypeSystemFunctions.C(h0(type)) && !TypeSystemFunctions.D(type)
+        TypeSystemFunctions.isClassConstructor(h0(type)) && !TypeSystemFunctions.isRigidTypeMarkedNullable(type)
 
-    override fun n0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.t(owner)
+    override fun n0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isErrorTypeConstructor(owner)
 
-    override fun o(type: RigidTypeMarker): Boolean = TypeSystemFunctions.u(TypeSystemFunctions.S(type))
+    override fun o(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isIntersection(TypeSystemFunctions.typeConstructor(type))
 
-    override fun o0(marker: CapturedTypeMarker): Boolean = TypeSystemFunctions.F(marker)
+    override fun o0(marker: CapturedTypeMarker): Boolean = TypeSystemFunctions.isCapturedFromStarProjection(marker)
 
     /**
-     * True when TypeSystemFunctions.B differs between the two bounds given by t and S.
+     * True when TypeSystemFunctions.isMarkedNullable differs between the two bounds given by t and S.
      */
-    override fun p(type: UnwrappedType): Boolean = TypeSystemFunctions.B(t(type)) != TypeSystemFunctions.B(S(type))
+    override fun p(type: UnwrappedType): Boolean = TypeSystemFunctions.isMarkedNullable(t(type)) != TypeSystemFunctions.isMarkedNullable(S(type))
 
-    override fun p0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.C(owner)
+    override fun p0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isClassConstructor(owner)
 
     override fun q(
         type: RigidTypeMarker,
         index: Int,
     ): TypeProjection? =
-        if (index < 0 || index >= TypeSystemFunctions.b(type)) {
+        if (index < 0 || index >= TypeSystemFunctions.argumentsCount(type)) {
             null
         } else {
-            TypeSystemFunctions.l(type, index)
+            TypeSystemFunctions.getArgument(type, index)
         }
 
     override fun q0(source: p82): List<*> = emptyList<Any?>()
 
-    override fun r(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.J(bounds)
+    override fun r(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.lowerBound(bounds)
 
     override fun r0(
         arguments: TypeArgumentListMarker,
@@ -694,13 +694,13 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     ): TypeProjection? =
         when (arguments) {
             is SimpleTypeMarker ->
-                TypeSystemFunctions.l(arguments as TypeMarker, index)
+                TypeSystemFunctions.getArgument(arguments as TypeMarker, index)
             is TypeArgumentList -> arguments[index] as TypeProjection
             else -> {
                 // An unknown argument-list type is reported and yields null instead of an
                 // argument.
                 DiagnosticReporter
-                    .i(
+                    .report(
                         StringBuilder("unknown type argument list type: ").append(arguments),
                         arguments.javaClass.kotlin,
                     )
@@ -708,19 +708,19 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             }
         }
 
-    override fun s(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.T(bounds)
+    override fun s(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.upperBound(bounds)
 
-    override fun s0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.v(owner)
+    override fun s0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isTypeAliasConstructor(owner)
 
     override fun t(type: TypeMarker): SimpleType =
-        TypeSystemFunctions.f(type)?.let { bounds ->
-            TypeSystemFunctions.J(bounds)?.let { return@t it }
-        } ?: TypeSystemFunctions.g(type)!!
+        TypeSystemFunctions.asFlexibleType(type)?.let { bounds ->
+            TypeSystemFunctions.lowerBound(bounds)?.let { return@t it }
+        } ?: TypeSystemFunctions.asSimpleType(type)!!
 
     override fun t0(
         type: TypeMarker,
         index: Int,
-    ): TypeProjection = TypeSystemFunctions.l(type, index)
+    ): TypeProjection = TypeSystemFunctions.getArgument(type, index)
 
     /**
      * Only typeIds 19 and 2 have a fixed name. All others use the default Object text.
@@ -732,19 +732,19 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             else -> super.toString()
         }
 
-    override fun u(marker: CapturedTypeMarker): UnwrappedType = TypeSystemFunctions.K(marker)
+    override fun u(marker: CapturedTypeMarker): UnwrappedType = TypeSystemFunctions.capturedProjectionType(marker)
 
     override fun u0(type: TypeMarker): Boolean =
-        TypeSystemFunctions.S(t(type)) != TypeSystemFunctions.S(S(type))
+        TypeSystemFunctions.typeConstructor(t(type)) != TypeSystemFunctions.typeConstructor(S(type))
 
     override fun v(
         owner: TypeConstructorMarker,
     ): Collection<*> =
-        (TypeSystemFunctions.Q(owner))
+        (TypeSystemFunctions.supertypes(owner))
 
-    override fun v0(type: TypeMarker): Boolean = TypeSystemFunctions.B(type)
+    override fun v0(type: TypeMarker): Boolean = TypeSystemFunctions.isMarkedNullable(type)
 
-    override fun w(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.w(owner)
+    override fun w(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.hasDeclaration(owner)
 
     override fun w0(
         type: RigidTypeMarker,
@@ -752,9 +752,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     ) {
     }
 
-    override fun x(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.J(bounds)
+    override fun x(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.lowerBound(bounds)
 
-    override fun x0(type: RigidTypeMarker): TypeArgumentListMarker? = TypeSystemFunctions.c(type)
+    override fun x0(type: RigidTypeMarker): TypeArgumentListMarker? = TypeSystemFunctions.asArgumentList(type)
 
     /**
      * This is wall-clock time, so it can jump when the device clock changes.
@@ -763,12 +763,12 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
     override fun y0(type: Class<*>): Boolean = false
 
-    override fun z(type: RigidTypeMarker): TypeConstructor = TypeSystemFunctions.S(type)
+    override fun z(type: RigidTypeMarker): TypeConstructor = TypeSystemFunctions.typeConstructor(type)
 
     override fun z0(
         first: SimpleTypeMarker,
         second: SimpleTypeMarker,
-    ): UnwrappedType = TypeSystemFunctions.k(this, first, second)
+    ): UnwrappedType = TypeSystemFunctions.createFlexibleType(this, first, second)
 
     companion object {
         @JvmField

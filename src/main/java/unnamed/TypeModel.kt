@@ -29,7 +29,7 @@ enum class ErrorTypeKind { RECURSIVE_TYPE_ALIAS, INTERSECTION_OF_ERROR_TYPES }
 
 data class Name(val x: String) {
     companion object {
-        fun g(x: String): Name = Name(x)
+        fun of(x: String): Name = Name(x)
     }
 }
 
@@ -93,7 +93,7 @@ abstract class KotlinType : TypeMarker {
     abstract fun b0(): UnwrappedType
 
     val annotations: Annotations
-        get() = AttributeAnnotations.a(z())
+        get() = AttributeAnnotations.annotationsOf(z())
 }
 
 abstract class UnwrappedType : KotlinType() {
@@ -133,7 +133,7 @@ open class SimpleType(
 class DefinitelyNotNullType(@JvmField val y: SimpleType) : SimpleType(y.constructor, y.arguments, false, y.attributes)
 
 class CapturedType(val status: CaptureStatus, constructor: CapturedTypeConstructor, nullable: Boolean) :
-    SimpleType(constructor, emptyList(), nullable, TypeAttributesFactory.b(emptyList())), CapturedTypeMarker
+    SimpleType(constructor, emptyList(), nullable, TypeAttributesFactory.create(emptyList())), CapturedTypeMarker
 
 class ErrorType(val kind: ErrorTypeKind, val text: String) :
     SimpleType(
@@ -142,7 +142,7 @@ class ErrorType(val kind: ErrorTypeKind, val text: String) :
         },
         emptyList(),
         false,
-        TypeAttributesFactory.b(emptyList()),
+        TypeAttributesFactory.create(emptyList()),
     )
 
 // A flexible type from the lower bound y to upper; it answers from its lower bound.
@@ -189,10 +189,10 @@ class TypeAttributes(@JvmField val x: Array<AnnotationsTypeAttribute?>) {
 }
 
 object TypeAttributesFactory {
-    fun b(entries: List<AnnotationsTypeAttribute>): TypeAttributes =
+    fun create(entries: List<AnnotationsTypeAttribute>): TypeAttributes =
         TypeAttributes(arrayOfNulls<AnnotationsTypeAttribute>(TypeAttributes.y.y.size).also { slots -> entries.forEach { slots[TypeAttributes.y.y.getValue(it.javaClass)] = it } })
 }
 
 object AttributeAnnotations {
-    fun a(attributes: TypeAttributes): Annotations = attributes.x[TypeAttributes.y.y.getValue(AnnotationsTypeAttribute::class.java)]?.a ?: Annotations(emptyList())
+    fun annotationsOf(attributes: TypeAttributes): Annotations = attributes.x[TypeAttributes.y.y.getValue(AnnotationsTypeAttribute::class.java)]?.a ?: Annotations(emptyList())
 }

@@ -5,7 +5,7 @@ import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 
 // Builders for the example's and the tests' types.
-val noAttributes = TypeAttributesFactory.b(emptyList())
+val noAttributes = TypeAttributesFactory.create(emptyList())
 val anyType = named("Any", nullable = true)
 val elementType = TypeParameter(Name("E"), Variance.OUT, anyType)
 val listClass = TypeConstructor(Declaration(Name("List")), listOf(elementType), emptyList())

@@ -25,7 +25,7 @@ class TypeAliasExpanderTest {
 
     private fun list(vararg arguments: TypeProjection) = applied(listClass, *arguments)
 
-    private fun annotated(name: String) = TypeAttributesFactory.b(listOf(AnnotationsTypeAttribute(Annotations(listOf(AnnotationDescriptor(name))))))
+    private fun annotated(name: String) = TypeAttributesFactory.create(listOf(AnnotationsTypeAttribute(Annotations(listOf(AnnotationDescriptor(name))))))
 
     @Test
     fun expandAliasGivesTheUnderlyingTypeAbbreviatedByTheAlias() {
@@ -58,12 +58,12 @@ class TypeAliasExpanderTest {
         r = TypeAlias(Name("R"), emptyList(), applied(b.g0, arg(string)))
         val error = expand(r).arguments.single().b() as ErrorType
         assertEquals(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, error.kind)
-        assertTrue(ErrorTypes.a(error))
+        assertTrue(ErrorTypes.isError(error))
     }
 
     @Test
     fun starProjectionsAndVariance() {
-        val star = expand(l, TypeUtils.j(t)).arguments.single()
+        val star = expand(l, TypeUtils.starProjection(t)).arguments.single()
         assertTrue(star.c())
         // typealias O<T> = List<out T>: an invariant substitution takes the use-site OUT.
         val o = TypeAlias(Name("O"), listOf(t), applied(listClass, arg(ref(t), Variance.OUT)))
@@ -130,7 +130,7 @@ class TypeAliasExpanderTest {
         assertEquals(listOf(string, int), expander.v(both.F()))
         assertNull(expander.W(arrayListOf()))
         assertSame(string, expander.W(arrayListOf(string)))
-        val error = expander.W(arrayListOf(string, ErrorTypeFactory.c(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, "R"))) as ErrorType
+        val error = expander.W(arrayListOf(string, ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, "R"))) as ErrorType
         assertEquals(ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, error.kind)
         val flexible = expander.W(arrayListOf(FlexibleType(string, nullableString), FlexibleType(int, named("Int", true)))) as FlexibleType
         assertEquals(listOf(string, int), flexible.y.F().supertypes)
