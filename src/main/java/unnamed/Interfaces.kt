@@ -6,151 +6,151 @@ import java.io.File
 
 // The type-system context: queries over the type model, backed by TypeSystemFunctions.
 interface TypeSystemContext {
-    fun A(marker: CapturedTypeMarker): CaptureStatus
+    fun captureStatus(marker: CapturedTypeMarker): CaptureStatus
 
-    fun A0(type: TypeMarker): TypeMarker
+    fun makeDefinitelyNotNull(type: TypeMarker): TypeMarker
 
-    fun B(type: TypeMarker): Boolean
+    fun isDefinitelyNotNullType(type: TypeMarker): Boolean
 
-    fun C(): TypeSubstitution
+    fun emptySubstitution(): TypeSubstitution
 
-    fun D(type: KotlinType): SimpleType?
+    fun simpleTypeOrNull(type: KotlinType): SimpleType?
 
-    fun E(type: RigidTypeMarker): Boolean
+    fun isDefinitelyNotNullRigidType(type: RigidTypeMarker): Boolean
 
-    fun F(argument: TypeProjection): TypeVariance
+    fun getVariance(argument: TypeProjection): TypeVariance
 
-    fun H(type: RigidTypeMarker): Boolean
+    fun isTypeParameterType(type: RigidTypeMarker): Boolean
 
     fun I(): bm5
 
-    fun J(type: SimpleType): CapturedTypeMarker?
+    fun asCapturedType(type: SimpleType): CapturedTypeMarker?
 
-    fun L(type: RigidTypeMarker): SupertypesPolicy
+    fun substitutionSupertypePolicy(type: RigidTypeMarker): SupertypesPolicy
 
-    fun M(type: RigidTypeMarker): Set<*>
+    fun allSupertypes(type: RigidTypeMarker): Set<*>
 
-    fun N(type: TypeMarker): UnwrappedType
+    fun unwrap(type: TypeMarker): UnwrappedType
 
-    fun O(argument: TypeProjection): UnwrappedType
+    fun getType(argument: TypeProjection): UnwrappedType
 
-    fun P(type: RigidTypeMarker)
+    fun requireSimpleType(type: RigidTypeMarker)
 
-    fun Q(owner: TypeConstructorMarker): Int
+    fun parametersCount(owner: TypeConstructorMarker): Int
 
-    fun R(parameter: TypeParameter, owner: TypeConstructorMarker): Boolean
+    fun isParameterOf(parameter: TypeParameter, owner: TypeConstructorMarker): Boolean
 
-    fun S(type: TypeMarker): SimpleType
+    fun upperBoundIfFlexible(type: TypeMarker): SimpleType
 
-    fun T(type: RigidTypeMarker): SimpleType?
+    fun makeNonNullable(type: RigidTypeMarker): SimpleType?
 
-    fun U(type: RigidTypeMarker): SimpleType?
+    fun makeNullable(type: RigidTypeMarker): SimpleType?
 
-    fun W(types: ArrayList<UnwrappedType>): UnwrappedType?
+    fun intersectTypes(types: ArrayList<UnwrappedType>): UnwrappedType?
 
-    fun X(type: TypeMarker): TypeProjectionImpl
+    fun asTypeArgument(type: TypeMarker): TypeProjectionImpl
 
-    fun Y(bounds: FlexibleType): SimpleType?
+    fun upperBound(bounds: FlexibleType): SimpleType?
 
-    fun Z(first: RigidTypeMarker, second: RigidTypeMarker): Boolean
+    fun identicalArguments(first: RigidTypeMarker, second: RigidTypeMarker): Boolean
 
-    fun a0(owner: TypeConstructorMarker, index: Int): TypeParameter
+    fun getParameter(owner: TypeConstructorMarker, index: Int): TypeParameter
 
-    fun b(type: TypeMarker): Int
+    fun argumentsCount(type: TypeMarker): Int
 
-    fun b0(first: TypeConstructorMarker, second: TypeConstructorMarker): Boolean
+    fun areEqualTypeConstructors(first: TypeConstructorMarker, second: TypeConstructorMarker): Boolean
 
-    fun c0(type: RigidTypeMarker): Boolean
+    fun isCapturedType(type: RigidTypeMarker): Boolean
 
-    fun d(marker: CapturedTypeMarker): Boolean
+    fun isCapturedTypeInstance(marker: CapturedTypeMarker): Boolean
 
-    fun d0(type: TypeMarker): Boolean
+    fun isDefinitelyNotNull(type: TypeMarker): Boolean
 
-    fun e(type: RigidTypeMarker): Boolean
+    fun isError(type: RigidTypeMarker): Boolean
 
-    fun e0(type: RigidTypeMarker)
+    fun requireNotError(type: RigidTypeMarker)
 
-    fun f0(argument: TypeProjection): Boolean
+    fun isStarProjection(argument: TypeProjection): Boolean
 
-    fun g(arguments: TypeArgumentListMarker): Int
+    fun argumentListSize(arguments: TypeArgumentListMarker): Int
 
-    fun g0(type: TypeMarker): FlexibleType?
+    fun asFlexibleType(type: TypeMarker): FlexibleType?
 
     fun h(type: TypeMarker)
 
-    fun h0(type: TypeMarker): TypeConstructor
+    fun typeConstructor(type: TypeMarker): TypeConstructor
 
-    fun i(owner: TypeConstructorMarker): Boolean
+    fun isCapturedTypeConstructor(owner: TypeConstructorMarker): Boolean
 
-    fun i0(owner: TypeConstructorMarker): Boolean
+    fun isTypeParameterTypeConstructor(owner: TypeConstructorMarker): Boolean
 
-    fun j(marker: CapturedTypeMarker): CapturedTypeConstructorMarker
+    fun capturedTypeConstructor(marker: CapturedTypeMarker): CapturedTypeConstructorMarker
 
-    fun j0(type: RigidTypeMarker): SimpleType
+    fun originalIfDefinitelyNotNull(type: RigidTypeMarker): SimpleType
 
-    fun k(parameter: TypeParameter): TypeVariance
+    fun getVariance(parameter: TypeParameter): TypeVariance
 
-    fun l(marker: CapturedTypeConstructor): TypeProjection
+    fun projection(marker: CapturedTypeConstructor): TypeProjection
 
-    fun l0(type: TypeMarker): SimpleType?
+    fun asSimpleType(type: TypeMarker): SimpleType?
 
-    fun m(owner: TypeConstructorMarker): Boolean
+    fun isIntersection(owner: TypeConstructorMarker): Boolean
 
-    fun m0(type: RigidTypeMarker): CapturedTypeMarker?
+    fun asCapturedTypeUnwrappingDefinitelyNotNull(type: RigidTypeMarker): CapturedTypeMarker?
 
-    fun n(type: RigidTypeMarker): Boolean
+    fun isNotNullableClassType(type: RigidTypeMarker): Boolean
 
-    fun n0(owner: TypeConstructorMarker): Boolean
+    fun isErrorTypeConstructor(owner: TypeConstructorMarker): Boolean
 
-    fun o(type: RigidTypeMarker): Boolean
+    fun isIntersectionType(type: RigidTypeMarker): Boolean
 
-    fun o0(marker: CapturedTypeMarker): Boolean
+    fun isCapturedFromStarProjection(marker: CapturedTypeMarker): Boolean
 
-    fun p(type: UnwrappedType): Boolean
+    fun hasFlexibleNullability(type: UnwrappedType): Boolean
 
-    fun p0(owner: TypeConstructorMarker): Boolean
+    fun isClassTypeConstructor(owner: TypeConstructorMarker): Boolean
 
-    fun q(type: RigidTypeMarker, index: Int): TypeProjection?
+    fun getArgumentOrNull(type: RigidTypeMarker, index: Int): TypeProjection?
 
-    fun r(bounds: FlexibleType): SimpleType?
+    fun lowerBound(bounds: FlexibleType): SimpleType?
 
-    fun r0(arguments: TypeArgumentListMarker, index: Int): TypeProjection?
+    fun getArgumentFromList(arguments: TypeArgumentListMarker, index: Int): TypeProjection?
 
-    fun s(bounds: FlexibleType): SimpleType?
+    fun flexibleUpperBound(bounds: FlexibleType): SimpleType?
 
-    fun s0(owner: TypeConstructorMarker): Boolean
+    fun isTypeAliasTypeConstructor(owner: TypeConstructorMarker): Boolean
 
-    fun t(type: TypeMarker): SimpleType
+    fun lowerBoundIfFlexible(type: TypeMarker): SimpleType
 
-    fun t0(type: TypeMarker, index: Int): TypeProjection
+    fun getArgument(type: TypeMarker, index: Int): TypeProjection
 
-    fun u(marker: CapturedTypeMarker): UnwrappedType
+    fun capturedProjectionType(marker: CapturedTypeMarker): UnwrappedType
 
-    fun u0(type: TypeMarker): Boolean
+    fun hasDifferentBoundConstructors(type: TypeMarker): Boolean
 
-    fun v(owner: TypeConstructorMarker): Collection<*>
+    fun supertypes(owner: TypeConstructorMarker): Collection<*>
 
-    fun v0(type: TypeMarker): Boolean
+    fun isMarkedNullable(type: TypeMarker): Boolean
 
-    fun w(owner: TypeConstructorMarker): Boolean
+    fun hasDeclaration(owner: TypeConstructorMarker): Boolean
 
     fun w0(type: RigidTypeMarker, owner: TypeConstructorMarker)
 
-    fun x(bounds: FlexibleType): SimpleType?
+    fun flexibleLowerBound(bounds: FlexibleType): SimpleType?
 
-    fun x0(type: RigidTypeMarker): TypeArgumentListMarker?
+    fun asArgumentList(type: RigidTypeMarker): TypeArgumentListMarker?
 
-    fun z(type: RigidTypeMarker): TypeConstructor
+    fun rigidTypeConstructor(type: RigidTypeMarker): TypeConstructor
 
-    fun z0(first: SimpleTypeMarker, second: SimpleTypeMarker): UnwrappedType
+    fun createFlexibleType(first: SimpleTypeMarker, second: SimpleTypeMarker): UnwrappedType
 }
 
 interface ImageSizeReader {
-    suspend fun K(uri: Uri, file: File, resolver: ContentResolver): Any
+    suspend fun readImageSize(uri: Uri, file: File, resolver: ContentResolver): Any
 }
 
 interface ByteRangeCopier {
-    fun a(bytes: ByteArray, offset: Int, length: Int): ByteArray
+    fun copyRange(bytes: ByteArray, offset: Int, length: Int): ByteArray
 }
 
 interface ValueFunction {
@@ -162,7 +162,7 @@ interface Factory {
 }
 
 interface ErrorLogger {
-    fun f(error: Exception)
+    fun logError(error: Exception)
 }
 
 interface ExecutorSupplier {
@@ -180,11 +180,11 @@ interface sb2 {
 }
 
 interface NameCopier {
-    fun V(value: Any?): Any?
+    fun copyName(value: Any?): Any?
 }
 
 interface Clock {
-    fun y(): Long
+    fun currentTimeMillis(): Long
 }
 
 interface lm6 {

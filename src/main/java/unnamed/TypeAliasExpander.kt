@@ -31,11 +31,11 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
      */
     constructor(dependency: fi3) : this(16)
 
-    override fun A(marker: CapturedTypeMarker): CaptureStatus = TypeSystemFunctions.captureStatus(marker)
+    override fun captureStatus(marker: CapturedTypeMarker): CaptureStatus = TypeSystemFunctions.captureStatus(marker)
 
-    override fun A0(type: TypeMarker): TypeMarker = TypeSystemFunctions.makeDefinitelyNotNull(this, type)
+    override fun makeDefinitelyNotNull(type: TypeMarker): TypeMarker = TypeSystemFunctions.makeDefinitelyNotNull(this, type)
 
-    override fun B(type: TypeMarker): Boolean =
+    override fun isDefinitelyNotNullType(type: TypeMarker): Boolean =
         TypeSystemFunctions.asSimpleType(type)?.let { TypeSystemFunctions.asDefinitelyNotNullType(it) } != null
 
     fun deleteFile(file: File) {
@@ -46,7 +46,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun C(): TypeSubstitution = TypeSubstitution.empty()
+    override fun emptySubstitution(): TypeSubstitution = TypeSubstitution.empty()
 
     fun deleteContents(file: File) {
         val files = file.listFiles()
@@ -70,11 +70,11 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun D(type: KotlinType): SimpleType? = TypeSystemFunctions.asSimpleType(type)
+    override fun simpleTypeOrNull(type: KotlinType): SimpleType? = TypeSystemFunctions.asSimpleType(type)
 
     fun exists(file: File): Boolean = file.exists()
 
-    override fun E(type: RigidTypeMarker): Boolean = TypeSystemFunctions.asDefinitelyNotNullType(type) != null
+    override fun isDefinitelyNotNullRigidType(type: RigidTypeMarker): Boolean = TypeSystemFunctions.asDefinitelyNotNullType(type) != null
 
     fun expandAlias(
         context: TypeAliasExpansion,
@@ -151,7 +151,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         return expanded
     }
 
-    override fun F(argument: TypeProjection): TypeVariance = TypeSystemFunctions.getVariance(argument)
+    override fun getVariance(argument: TypeProjection): TypeVariance = TypeSystemFunctions.getVariance(argument)
 
     fun expandProjection(
         argument: TypeProjection,
@@ -331,7 +331,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             }
         } ?: type
 
-    override fun H(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isTypeParameterConstructor(TypeSystemFunctions.typeConstructor(type))
+    override fun isTypeParameterType(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isTypeParameterConstructor(TypeSystemFunctions.typeConstructor(type))
 
     fun createState(): TypeCheckerState =
         TypeCheckerStates.create(
@@ -352,7 +352,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             wrapper.y?.let { return@toSimple it }
         } ?: type as SimpleTypeMarker
 
-    override fun J(type: SimpleType): CapturedTypeMarker? = TypeSystemFunctions.asCapturedType(this, type)
+    override fun asCapturedType(type: SimpleType): CapturedTypeMarker? = TypeSystemFunctions.asCapturedType(this, type)
 
     fun moveFile(
         source: File,
@@ -366,7 +366,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override suspend fun K(
+    override suspend fun readImageSize(
         uri: Uri,
         file: File,
         resolver: ContentResolver,
@@ -421,37 +421,37 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         )
     }
 
-    override fun L(type: RigidTypeMarker): SupertypesPolicy = TypeSystemFunctions.substitutionSupertypePolicy(this, type)
+    override fun substitutionSupertypePolicy(type: RigidTypeMarker): SupertypesPolicy = TypeSystemFunctions.substitutionSupertypePolicy(this, type)
 
-    override fun M(type: RigidTypeMarker): Set<*> = TypeSystemFunctions.allSupertypes(this, type)
+    override fun allSupertypes(type: RigidTypeMarker): Set<*> = TypeSystemFunctions.allSupertypes(this, type)
 
-    override fun N(type: TypeMarker): UnwrappedType = TypeSystemFunctions.unwrap(type)
+    override fun unwrap(type: TypeMarker): UnwrappedType = TypeSystemFunctions.unwrap(type)
 
-    override fun O(argument: TypeProjection): UnwrappedType = TypeSystemFunctions.getType(this, argument)
+    override fun getType(argument: TypeProjection): UnwrappedType = TypeSystemFunctions.getType(this, argument)
 
-    override fun P(type: RigidTypeMarker) {
+    override fun requireSimpleType(type: RigidTypeMarker) {
         TypeSystemFunctions.requireSimpleType(type)
     }
 
-    override fun Q(owner: TypeConstructorMarker): Int = TypeSystemFunctions.parametersCount(owner)
+    override fun parametersCount(owner: TypeConstructorMarker): Int = TypeSystemFunctions.parametersCount(owner)
 
-    override fun R(
+    override fun isParameterOf(
         parameter: TypeParameter,
         owner: TypeConstructorMarker,
     ): Boolean = TypeSystemFunctions.isParameterOf(parameter, owner)
 
-    override fun S(type: TypeMarker): SimpleType =
+    override fun upperBoundIfFlexible(type: TypeMarker): SimpleType =
         TypeSystemFunctions.asFlexibleType(type)?.let { bounds ->
-            TypeSystemFunctions.upperBound(bounds)?.let { return@S it }
+            TypeSystemFunctions.upperBound(bounds)?.let { return@upperBoundIfFlexible it }
         } ?: TypeSystemFunctions.asSimpleType(type)!!
 
-    override fun T(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.withNullability(type, false)
+    override fun makeNonNullable(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.withNullability(type, false)
 
-    override fun U(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.withNullability(type, true)
+    override fun makeNullable(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.withNullability(type, true)
 
-    override fun V(value: Any?): Any? = (value as Name?)?.let { Name.of(it.x) }
+    override fun copyName(value: Any?): Any? = (value as Name?)?.let { Name.of(it.x) }
 
-    override fun W(types: ArrayList<UnwrappedType>): UnwrappedType? {
+    override fun intersectTypes(types: ArrayList<UnwrappedType>): UnwrappedType? {
         // An empty list is logged and yields null. A single type is returned as is, and no
         // intersection is built.
         return when (types.size) {
@@ -518,31 +518,31 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun X(type: TypeMarker): TypeProjectionImpl = TypeSystemFunctions.asTypeArgument(type)
+    override fun asTypeArgument(type: TypeMarker): TypeProjectionImpl = TypeSystemFunctions.asTypeArgument(type)
 
-    override fun Y(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.upperBound(bounds)
+    override fun upperBound(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.upperBound(bounds)
 
-    override fun Z(
+    override fun identicalArguments(
         first: RigidTypeMarker,
         second: RigidTypeMarker,
     ): Boolean = TypeSystemFunctions.identicalArguments(first, second)
 
-    override fun a(
+    override fun copyRange(
         bytes: ByteArray,
         offset: Int,
         length: Int,
     ): ByteArray = Arrays.copyOfRange(bytes, offset, length + offset)
 
-    override fun a0(
+    override fun getParameter(
         owner: TypeConstructorMarker,
         index: Int,
     ): TypeParameter = TypeSystemFunctions.getParameter(owner, index)
 
     override fun apply(value: Any?): Any? = value
 
-    override fun b(type: TypeMarker): Int = TypeSystemFunctions.argumentsCount(type)
+    override fun argumentsCount(type: TypeMarker): Int = TypeSystemFunctions.argumentsCount(type)
 
-    override fun b0(
+    override fun areEqualTypeConstructors(
         first: TypeConstructorMarker,
         second: TypeConstructorMarker,
     ): Boolean = TypeSystemFunctions.areEqualTypeConstructors(first, second)
@@ -562,9 +562,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun c0(type: RigidTypeMarker): Boolean =
+    override fun isCapturedType(type: RigidTypeMarker): Boolean =
         TypeSystemFunctions.asSimpleType(type)?.let {
-            TypeSystemFunctions.asCapturedType(this, toSimple(it))?.let { return@c0 true }
+            TypeSystemFunctions.asCapturedType(this, toSimple(it))?.let { return@isCapturedType true }
         } ?: false
 
     override fun create(): Any? =
@@ -576,17 +576,17 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             null
         }
 
-    override fun d(marker: CapturedTypeMarker): Boolean = marker is CapturedType
+    override fun isCapturedTypeInstance(marker: CapturedTypeMarker): Boolean = marker is CapturedType
 
-    override fun d0(type: TypeMarker): Boolean = type is DefinitelyNotNullType
+    override fun isDefinitelyNotNull(type: TypeMarker): Boolean = type is DefinitelyNotNullType
 
-    override fun e(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isError(type)
+    override fun isError(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isError(type)
 
-    override fun e0(type: RigidTypeMarker) {
+    override fun requireNotError(type: RigidTypeMarker) {
         TypeSystemFunctions.requireNotError(type)
     }
 
-    override fun f(error: Exception) {
+    override fun logError(error: Exception) {
         val logger = TaggedLogger.mobileVisionBase
         // Nothing is logged unless the tag is enabled at error level.
         if (Log.isLoggable(logger.b, Log.ERROR)) {
@@ -598,9 +598,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         }
     }
 
-    override fun f0(argument: TypeProjection): Boolean = TypeSystemFunctions.isStarProjection(argument)
+    override fun isStarProjection(argument: TypeProjection): Boolean = TypeSystemFunctions.isStarProjection(argument)
 
-    override fun g(arguments: TypeArgumentListMarker): Int =
+    override fun argumentListSize(arguments: TypeArgumentListMarker): Int =
         when (arguments) {
             is RigidTypeMarker -> TypeSystemFunctions.argumentsCount(arguments as TypeMarker)
             is TypeArgumentList -> arguments.size
@@ -615,7 +615,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             }
         }
 
-    override fun g0(type: TypeMarker): FlexibleType? = TypeSystemFunctions.asFlexibleType(type)
+    override fun asFlexibleType(type: TypeMarker): FlexibleType? = TypeSystemFunctions.asFlexibleType(type)
 
     /**
      * Each call creates a new single-thread executor.
@@ -628,18 +628,18 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         TypeSystemFunctions.asFlexibleType(type)
     }
 
-    override fun h0(type: TypeMarker): TypeConstructor =
-        TypeSystemFunctions.typeConstructor(TypeSystemFunctions.asSimpleType(type) ?: t(type))
+    override fun typeConstructor(type: TypeMarker): TypeConstructor =
+        TypeSystemFunctions.typeConstructor(TypeSystemFunctions.asSimpleType(type) ?: lowerBoundIfFlexible(type))
 
-    override fun i(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isCapturedTypeConstructor(owner)
+    override fun isCapturedTypeConstructor(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isCapturedTypeConstructor(owner)
 
-    override fun i0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isTypeParameterConstructor(owner)
+    override fun isTypeParameterTypeConstructor(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isTypeParameterConstructor(owner)
 
-    override fun j(marker: CapturedTypeMarker): CapturedTypeConstructorMarker = TypeSystemFunctions.capturedTypeConstructor(marker)
+    override fun capturedTypeConstructor(marker: CapturedTypeMarker): CapturedTypeConstructorMarker = TypeSystemFunctions.capturedTypeConstructor(marker)
 
-    override fun j0(type: RigidTypeMarker): SimpleType = TypeSystemFunctions.originalIfDefinitelyNotNull(type)
+    override fun originalIfDefinitelyNotNull(type: RigidTypeMarker): SimpleType = TypeSystemFunctions.originalIfDefinitelyNotNull(type)
 
-    override fun k(parameter: TypeParameter): TypeVariance {
+    override fun getVariance(parameter: TypeParameter): TypeVariance {
         val variance = parameter.C()
         return VarianceMapping.toTypeVariance(variance)
     }
@@ -649,32 +649,32 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
      */
     override fun k0(type: Class<*>): lo6 = throw IllegalStateException("This should never be called.")
 
-    override fun l(marker: CapturedTypeConstructor): TypeProjection = TypeSystemFunctions.projection(marker)
+    override fun projection(marker: CapturedTypeConstructor): TypeProjection = TypeSystemFunctions.projection(marker)
 
-    override fun l0(type: TypeMarker): SimpleType? =
+    override fun asSimpleType(type: TypeMarker): SimpleType? =
         TypeSystemFunctions.asSimpleType(type)
 
-    override fun m(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isIntersection(owner)
+    override fun isIntersection(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isIntersection(owner)
 
-    override fun m0(type: RigidTypeMarker): CapturedTypeMarker? = TypeSystemFunctions.asCapturedType(this, toSimple(type))
+    override fun asCapturedTypeUnwrappingDefinitelyNotNull(type: RigidTypeMarker): CapturedTypeMarker? = TypeSystemFunctions.asCapturedType(this, toSimple(type))
 
-    override fun n(type: RigidTypeMarker): Boolean =
-        TypeSystemFunctions.isClassConstructor(h0(type)) && !TypeSystemFunctions.isRigidTypeMarkedNullable(type)
+    override fun isNotNullableClassType(type: RigidTypeMarker): Boolean =
+        TypeSystemFunctions.isClassConstructor(typeConstructor(type)) && !TypeSystemFunctions.isRigidTypeMarkedNullable(type)
 
-    override fun n0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isErrorTypeConstructor(owner)
+    override fun isErrorTypeConstructor(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isErrorTypeConstructor(owner)
 
-    override fun o(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isIntersection(TypeSystemFunctions.typeConstructor(type))
+    override fun isIntersectionType(type: RigidTypeMarker): Boolean = TypeSystemFunctions.isIntersection(TypeSystemFunctions.typeConstructor(type))
 
-    override fun o0(marker: CapturedTypeMarker): Boolean = TypeSystemFunctions.isCapturedFromStarProjection(marker)
+    override fun isCapturedFromStarProjection(marker: CapturedTypeMarker): Boolean = TypeSystemFunctions.isCapturedFromStarProjection(marker)
 
     /**
      * True when TypeSystemFunctions.isMarkedNullable differs between the two bounds given by t and S.
      */
-    override fun p(type: UnwrappedType): Boolean = TypeSystemFunctions.isMarkedNullable(t(type)) != TypeSystemFunctions.isMarkedNullable(S(type))
+    override fun hasFlexibleNullability(type: UnwrappedType): Boolean = TypeSystemFunctions.isMarkedNullable(lowerBoundIfFlexible(type)) != TypeSystemFunctions.isMarkedNullable(upperBoundIfFlexible(type))
 
-    override fun p0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isClassConstructor(owner)
+    override fun isClassTypeConstructor(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isClassConstructor(owner)
 
-    override fun q(
+    override fun getArgumentOrNull(
         type: RigidTypeMarker,
         index: Int,
     ): TypeProjection? =
@@ -686,9 +686,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
     override fun q0(source: p82): List<*> = emptyList<Any?>()
 
-    override fun r(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.lowerBound(bounds)
+    override fun lowerBound(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.lowerBound(bounds)
 
-    override fun r0(
+    override fun getArgumentFromList(
         arguments: TypeArgumentListMarker,
         index: Int,
     ): TypeProjection? =
@@ -708,16 +708,16 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             }
         }
 
-    override fun s(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.upperBound(bounds)
+    override fun flexibleUpperBound(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.upperBound(bounds)
 
-    override fun s0(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isTypeAliasConstructor(owner)
+    override fun isTypeAliasTypeConstructor(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.isTypeAliasConstructor(owner)
 
-    override fun t(type: TypeMarker): SimpleType =
+    override fun lowerBoundIfFlexible(type: TypeMarker): SimpleType =
         TypeSystemFunctions.asFlexibleType(type)?.let { bounds ->
-            TypeSystemFunctions.lowerBound(bounds)?.let { return@t it }
+            TypeSystemFunctions.lowerBound(bounds)?.let { return@lowerBoundIfFlexible it }
         } ?: TypeSystemFunctions.asSimpleType(type)!!
 
-    override fun t0(
+    override fun getArgument(
         type: TypeMarker,
         index: Int,
     ): TypeProjection = TypeSystemFunctions.getArgument(type, index)
@@ -732,19 +732,19 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             else -> super.toString()
         }
 
-    override fun u(marker: CapturedTypeMarker): UnwrappedType = TypeSystemFunctions.capturedProjectionType(marker)
+    override fun capturedProjectionType(marker: CapturedTypeMarker): UnwrappedType = TypeSystemFunctions.capturedProjectionType(marker)
 
-    override fun u0(type: TypeMarker): Boolean =
-        TypeSystemFunctions.typeConstructor(t(type)) != TypeSystemFunctions.typeConstructor(S(type))
+    override fun hasDifferentBoundConstructors(type: TypeMarker): Boolean =
+        TypeSystemFunctions.typeConstructor(lowerBoundIfFlexible(type)) != TypeSystemFunctions.typeConstructor(upperBoundIfFlexible(type))
 
-    override fun v(
+    override fun supertypes(
         owner: TypeConstructorMarker,
     ): Collection<*> =
         (TypeSystemFunctions.supertypes(owner))
 
-    override fun v0(type: TypeMarker): Boolean = TypeSystemFunctions.isMarkedNullable(type)
+    override fun isMarkedNullable(type: TypeMarker): Boolean = TypeSystemFunctions.isMarkedNullable(type)
 
-    override fun w(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.hasDeclaration(owner)
+    override fun hasDeclaration(owner: TypeConstructorMarker): Boolean = TypeSystemFunctions.hasDeclaration(owner)
 
     override fun w0(
         type: RigidTypeMarker,
@@ -752,20 +752,20 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     ) {
     }
 
-    override fun x(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.lowerBound(bounds)
+    override fun flexibleLowerBound(bounds: FlexibleType): SimpleType? = TypeSystemFunctions.lowerBound(bounds)
 
-    override fun x0(type: RigidTypeMarker): TypeArgumentListMarker? = TypeSystemFunctions.asArgumentList(type)
+    override fun asArgumentList(type: RigidTypeMarker): TypeArgumentListMarker? = TypeSystemFunctions.asArgumentList(type)
 
     /**
      * This is wall-clock time, so it can jump when the device clock changes.
      */
-    override fun y(): Long = System.currentTimeMillis()
+    override fun currentTimeMillis(): Long = System.currentTimeMillis()
 
     override fun y0(type: Class<*>): Boolean = false
 
-    override fun z(type: RigidTypeMarker): TypeConstructor = TypeSystemFunctions.typeConstructor(type)
+    override fun rigidTypeConstructor(type: RigidTypeMarker): TypeConstructor = TypeSystemFunctions.typeConstructor(type)
 
-    override fun z0(
+    override fun createFlexibleType(
         first: SimpleTypeMarker,
         second: SimpleTypeMarker,
     ): UnwrappedType = TypeSystemFunctions.createFlexibleType(this, first, second)

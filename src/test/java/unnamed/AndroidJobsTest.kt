@@ -32,7 +32,7 @@ class AndroidJobsTest {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         shadowOf(resolver).registerInputStream(uri, image.inputStream())
         val copy = File(folder.root, "copy.jpg")
-        val size = runBlocking { TypeAliasExpander(0).K(uri, copy, resolver) } as ImageSize
+        val size = runBlocking { TypeAliasExpander(0).readImageSize(uri, copy, resolver) } as ImageSize
         assertSame(copy, size.file)
         return size
     }
@@ -47,7 +47,7 @@ class AndroidJobsTest {
     @Test
     fun errorIsLogged() {
         val error = IllegalStateException("broken")
-        TypeAliasExpander(0).f(error)
+        TypeAliasExpander(0).logError(error)
         val entry = ShadowLog.getLogsForTag("MobileVisionBase").single()
         assertEquals(Log.ERROR, entry.type)
         assertEquals("Error preloading model resource", entry.msg)

@@ -80,18 +80,18 @@ class TypeAliasExpanderTest {
     @Test
     fun typeSystemQueriesOverClassTypes() {
         val type = list(arg(string))
-        assertEquals(1, expander.b(type))
-        assertSame(string, expander.O(expander.t0(type, 0)))
-        assertNull(expander.q(type, 1))
-        assertTrue(expander.p0(expander.z(type)) && expander.w(listClass) && !expander.H(type))
-        assertSame(elementType, expander.a0(listClass, 0))
-        assertEquals(TypeVariance.OUT, expander.k(elementType))
+        assertEquals(1, expander.argumentsCount(type))
+        assertSame(string, expander.getType(expander.getArgument(type, 0)))
+        assertNull(expander.getArgumentOrNull(type, 1))
+        assertTrue(expander.isClassTypeConstructor(expander.rigidTypeConstructor(type)) && expander.hasDeclaration(listClass) && !expander.isTypeParameterType(type))
+        assertSame(elementType, expander.getParameter(listClass, 0))
+        assertEquals(TypeVariance.OUT, expander.getVariance(elementType))
         val child = applied(TypeConstructor(Declaration(Name("ArrayList")), emptyList(), listOf(type)))
         val grandchild = applied(TypeConstructor(Declaration(Name("MyList")), emptyList(), listOf(child)))
-        assertEquals(setOf(child, type), expander.M(grandchild))
-        assertEquals(mapOf(elementType to arg(string)), expander.L(type).x.x)
+        assertEquals(setOf(child, type), expander.allSupertypes(grandchild))
+        assertEquals(mapOf(elementType to arg(string)), expander.substitutionSupertypePolicy(type).x.x)
         assertSame(expander, expander.createState().context)
-        assertTrue(expander.C().x.isEmpty() && expander.I() is w83)
+        assertTrue(expander.emptySubstitution().x.isEmpty() && expander.I() is w83)
         assertEquals(nullableString, expander.withNullabilityOrSelf(string))
     }
 
@@ -99,40 +99,40 @@ class TypeAliasExpanderTest {
     fun flexibleAndDefinitelyNotNullTypes() {
         val nullable = nullableString
         val flexible = FlexibleType(string, nullable)
-        assertSame(string, expander.t(flexible))
-        assertSame(nullable, expander.S(flexible))
-        assertTrue(expander.p(flexible))
-        assertFalse(expander.u0(flexible))
+        assertSame(string, expander.lowerBoundIfFlexible(flexible))
+        assertSame(nullable, expander.upperBoundIfFlexible(flexible))
+        assertTrue(expander.hasFlexibleNullability(flexible))
+        assertFalse(expander.hasDifferentBoundConstructors(flexible))
         assertSame(flexible, expander.withNullabilityOrSelf(flexible))
-        val notNull = expander.A0(nullable) as DefinitelyNotNullType
-        assertTrue(expander.B(notNull) && !expander.v0(notNull))
+        val notNull = expander.makeDefinitelyNotNull(nullable) as DefinitelyNotNullType
+        assertTrue(expander.isDefinitelyNotNullType(notNull) && !expander.isMarkedNullable(notNull))
         assertSame(nullable, expander.toSimple(notNull))
-        assertSame(nullable, expander.U(notNull))
+        assertSame(nullable, expander.makeNullable(notNull))
     }
 
     @Test
     fun capturedTypes() {
         val projection = arg(string, Variance.OUT)
         val captured = CapturedType(CaptureStatus.FOR_SUBTYPING, CapturedTypeConstructor(projection), false)
-        assertSame(captured, expander.J(captured))
-        assertTrue(expander.d(captured) && expander.i(expander.j(captured)))
-        assertSame(projection, expander.l(expander.j(captured) as CapturedTypeConstructor))
-        assertSame(string, expander.u(captured))
-        assertEquals(CaptureStatus.FOR_SUBTYPING, expander.A(captured))
-        assertFalse(expander.o0(captured))
+        assertSame(captured, expander.asCapturedType(captured))
+        assertTrue(expander.isCapturedTypeInstance(captured) && expander.isCapturedTypeConstructor(expander.capturedTypeConstructor(captured)))
+        assertSame(projection, expander.projection(expander.capturedTypeConstructor(captured) as CapturedTypeConstructor))
+        assertSame(string, expander.capturedProjectionType(captured))
+        assertEquals(CaptureStatus.FOR_SUBTYPING, expander.captureStatus(captured))
+        assertFalse(expander.isCapturedFromStarProjection(captured))
     }
 
     @Test
     fun intersection() {
         val int = named("Int")
-        val both = expander.W(arrayListOf(string, int))!!
-        assertTrue(expander.m(both.F()))
-        assertEquals(listOf(string, int), expander.v(both.F()))
-        assertNull(expander.W(arrayListOf()))
-        assertSame(string, expander.W(arrayListOf(string)))
-        val error = expander.W(arrayListOf(string, ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, "R"))) as ErrorType
+        val both = expander.intersectTypes(arrayListOf(string, int))!!
+        assertTrue(expander.isIntersection(both.F()))
+        assertEquals(listOf(string, int), expander.supertypes(both.F()))
+        assertNull(expander.intersectTypes(arrayListOf()))
+        assertSame(string, expander.intersectTypes(arrayListOf(string)))
+        val error = expander.intersectTypes(arrayListOf(string, ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, "R"))) as ErrorType
         assertEquals(ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, error.kind)
-        val flexible = expander.W(arrayListOf(FlexibleType(string, nullableString), FlexibleType(int, named("Int", true)))) as FlexibleType
+        val flexible = expander.intersectTypes(arrayListOf(FlexibleType(string, nullableString), FlexibleType(int, named("Int", true)))) as FlexibleType
         assertEquals(listOf(string, int), flexible.y.F().supertypes)
         assertTrue(flexible.upper.K())
     }
@@ -171,7 +171,7 @@ class TypeAliasExpanderTest {
 
     @Test
     fun byteRangeCopy() {
-        assertArrayEquals("ell".toByteArray(), expander.a("hello".toByteArray(), 1, 3))
+        assertArrayEquals("ell".toByteArray(), expander.copyRange("hello".toByteArray(), 1, 3))
     }
 
     @Test
@@ -193,7 +193,7 @@ class TypeAliasExpanderTest {
     @Test
     fun clockReadsWallTime() {
         val before = System.currentTimeMillis()
-        assertTrue(expander.y() in before..System.currentTimeMillis())
+        assertTrue(expander.currentTimeMillis() in before..System.currentTimeMillis())
     }
 
     @Test
@@ -201,7 +201,7 @@ class TypeAliasExpanderTest {
         val value = Any()
         assertSame(value, expander.apply(value))
         assertEquals(ReturnType.DOUBLE, expander.getReturnType())
-        assertEquals(Name("x"), expander.V(Name("x")))
+        assertEquals(Name("x"), expander.copyName(Name("x")))
         assertThrows(IllegalStateException::class.java) { expander.k0(String::class.java) }
         assertFalse(expander.y0(String::class.java))
         assertTrue(expander.q0(object : p82 {}).isEmpty())
