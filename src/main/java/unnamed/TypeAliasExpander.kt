@@ -84,8 +84,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         wrapResult: Boolean,
     ): SimpleType {
         var merged = attributes
-        val descriptor = context.y as TypeAlias
-        val declared = descriptor.i1()
+        val descriptor = context.alias as TypeAlias
+        val declared = descriptor.underlyingType
         val projection = expandProjection(TypeProjectionImpl(declared, Variance.INVARIANT), context, null, depth)
         val projectedType = projection!!.b()
         var result = SimpleTypes.lowerIfFlexible(projectedType)
@@ -98,9 +98,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         checkAnnotations(result.annotations, AttributeAnnotations.annotationsOf(attributes))
         if (!ErrorTypes.isError(result)) {
             if (ErrorTypes.isError(result)) {
-                merged = result.z()
+                merged = result.attributes
             } else {
-                val own = result.z()
+                val own = result.attributes
                 val registry = TypeAttributes.y
                 // When both attribute sets are empty, merged stays equal to attributes. Otherwise
                 // the registered indices are walked and one entry is kept per index.
@@ -144,8 +144,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         var expanded = TypeUtils.makeNullableIfNeeded(result, markedNullable)
         // Only the outermost call wraps the result. Nested alias expansions pass false.
         if (wrapResult) {
-            val annotations = descriptor.g0
-            val arguments = context.X as List<*>
+            val annotations = descriptor.typeConstructor
+            val arguments = context.arguments as List<*>
             expanded = Abbreviations.withAbbreviation(expanded, TypeFactory.simpleType(MemberScope.Empty, attributes, annotations, arguments, markedNullable))
         }
         return expanded
@@ -159,7 +159,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         parameter: TypeParameter?,
         depth: Int,
     ): TypeProjection? {
-        val descriptor: Declaration = context.y as TypeAlias
+        val descriptor: Declaration = context.alias as TypeAlias
         // Depth limit guards against cyclic aliases.
         if (depth <= 100) {
             // When argument.c() is true, parameter must be non-null, or the !! throws.
@@ -167,10 +167,10 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 return TypeUtils.starProjection(parameter!!)
             }
             val type = argument.b()
-            val classifier = type.F().a()
+            val classifier = type.constructor.a()
             val substitution: TypeProjection? =
                 if (classifier is TypeParameter) {
-                    (context.Y as Map<Any?, *>)[classifier] as TypeProjection?
+                    (context.mapping as Map<Any?, *>)[classifier] as TypeProjection?
                 } else {
                     null
                 }
@@ -178,22 +178,22 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             // With no substitution for a type parameter, only aliases and types passing TypeUtils.contains are
             // rewritten. Anything else comes back as the original argument.
             if (substitution == null) {
-                val unwrapped = SimpleTypes.lowerIfFlexible(argument.b().b0())
+                val unwrapped = SimpleTypes.lowerIfFlexible(argument.b().unwrap())
                 if (!ErrorTypes.isError(unwrapped) && TypeUtils.contains(unwrapped, TypePredicates.isAliasOrTypeParameter, null)) {
-                    val owner = unwrapped.F()
+                    val owner = unwrapped.constructor
                     val target = owner.a()
                     owner.parameters.size
-                    unwrapped.x().size
+                    unwrapped.arguments.size
                     if (target !is TypeParameter) {
                         if (target is TypeAlias) {
                             // An alias already on the current expansion path is replaced by a
                             // RECURSIVE_TYPE_ALIAS error type instead of being expanded again, so
                             // cycles end early.
-                            if (context.f(target)) {
+                            if (context.isRecursion(target)) {
                                 val error: ErrorType = ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, target.name.x)
                                 return TypeProjectionImpl(error, variance)
                             }
-                            val arguments = unwrapped.x()
+                            val arguments = unwrapped.arguments
                             val expandedArguments = ArrayList<TypeProjection?>(arguments.size)
                             for ((index, item) in arguments.withIndex()) {
                                 expandedArguments.add(
@@ -205,7 +205,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                     ),
                                 )
                             }
-                            val parameters = target.g0.parameters
+                            val parameters = target.typeConstructor.parameters
                             val parameterKeys = ArrayList<Any?>(parameters.size)
                             for (item in parameters) {
                                 parameterKeys.add((item as TypeParameter).a())
@@ -215,8 +215,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 Abbreviations.withAbbreviation(
                                     expandAlias(
                                         TypeAliasExpansion(context, target, expandedArguments, mapping),
-                                        unwrapped.z(),
-                                        unwrapped.K(),
+                                        unwrapped.attributes,
+                                        unwrapped.isMarkedNullable,
                                         depth + 1,
                                         false,
                                     ),
@@ -228,13 +228,13 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                         }
                         val substituted = expandArguments(unwrapped, context, depth)
                         SubstitutionFactory.create(substituted)
-                        for ((index, item) in substituted.x().withIndex()) {
+                        for ((index, item) in substituted.arguments.withIndex()) {
                             val inner = item as TypeProjection
                             if (!inner.c()) {
                                 val innerType = inner.b()
                                 if (!TypeUtils.contains(innerType, TypePredicates.isTypeParameter, null)) {
-                                    unwrapped.x().get(index) as TypeProjection
-                                    unwrapped.F().parameters.get(index) as TypeParameter
+                                    unwrapped.arguments.get(index) as TypeProjection
+                                    unwrapped.constructor.parameters.get(index) as TypeParameter
                                 }
                             }
                         }
@@ -247,7 +247,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             if (substitution.c()) {
                 return TypeUtils.starProjection(parameter!!)
             }
-            val substitutedType = substitution.b().b0()
+            val substitutedType = substitution.b().unwrap()
             var substitutionVariance = substitution.a()
             val argumentVariance = argument.a()
             // An invariant substitution takes the variance written at the use site. For example,
@@ -267,13 +267,13 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             checkAnnotations(type.annotations, substitutedType.annotations)
             // The nullability written at the use site (type.K()) is applied to the substituted
             // type.
-            var result = TypeUtils.makeNullableIfNeeded(SimpleTypes.lowerIfFlexible(substitutedType), type.K())
-            var merged = type.z()
+            var result = TypeUtils.makeNullableIfNeeded(SimpleTypes.lowerIfFlexible(substitutedType), type.isMarkedNullable)
+            var merged = type.attributes
             if (!ErrorTypes.isError(result)) {
                 if (ErrorTypes.isError(result)) {
-                    merged = result.z()
+                    merged = result.attributes
                 } else {
-                    val own = result.z()
+                    val own = result.attributes
                     val registry = TypeAttributes.y
                     // This follows the same merge rule as expandAlias, with the use-site type's
                     // attributes as the first side.
@@ -396,8 +396,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         context: TypeAliasExpansion,
         depth: Int,
     ): SimpleType {
-        val owner = type.F()
-        val arguments = type.x()
+        val owner = type.constructor
+        val arguments = type.arguments
         val expanded = ArrayList<TypeProjection?>(arguments.size)
         for ((index, item) in arguments.withIndex()) {
             val argument = item as TypeProjection
@@ -408,7 +408,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 val variance = result.a()
                 // The nullability of the original argument's type is carried onto the expanded
                 // type.
-                val adjusted = TypeUtils.makeUnwrappedNullableIfNeeded(result.b(), argument.b().K())
+                val adjusted = TypeUtils.makeUnwrappedNullableIfNeeded(result.b(), argument.b().isMarkedNullable)
                 result = TypeProjectionImpl(adjusted, variance)
             }
             expanded.add(result)

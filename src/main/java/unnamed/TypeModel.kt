@@ -43,12 +43,10 @@ class TypeParameter(name: Name, val variance: Variance, val upperBound: KotlinTy
     fun C(): Variance = variance
 }
 
-// A type alias, with its own type constructor in g0.
-class TypeAlias(name: Name, parameters: List<TypeParameter>, private val underlying: KotlinType) : Declaration(name) {
+// A type alias, with its own type constructor in typeConstructor.
+class TypeAlias(name: Name, parameters: List<TypeParameter>, val underlyingType: KotlinType) : Declaration(name) {
     @JvmField
-    val g0 = TypeConstructor(this, parameters, emptyList())
-
-    fun i1(): KotlinType = underlying
+    val typeConstructor = TypeConstructor(this, parameters, emptyList())
 }
 
 // A null declaration with no supertypes is an error type's constructor; with two or more, an
@@ -60,7 +58,7 @@ open class TypeConstructor(private val descriptor: Declaration?, val parameters:
 }
 
 // A captured type's constructor: the projected type is its one supertype.
-class CapturedTypeConstructor(@JvmField val x: TypeProjection) : TypeConstructor(null, emptyList(), listOf(x.b().b0())), CapturedTypeConstructorMarker
+class CapturedTypeConstructor(@JvmField val x: TypeProjection) : TypeConstructor(null, emptyList(), listOf(x.b().unwrap())), CapturedTypeConstructorMarker
 
 // A type argument: a() its variance, b() its type, c() true for a star projection.
 interface TypeProjection {
@@ -82,51 +80,43 @@ data class TypeProjectionImpl(val type: KotlinType, val variance: Variance) : Ty
 class TypeArgumentList(arguments: List<TypeProjection>) : ArrayList<TypeProjection>(arguments), TypeArgumentListMarker
 
 abstract class KotlinType : TypeMarker {
-    abstract fun F(): TypeConstructor
+    abstract val constructor: TypeConstructor
 
-    abstract fun x(): List<TypeProjection>
+    abstract val arguments: List<TypeProjection>
 
-    abstract fun K(): Boolean
+    abstract val isMarkedNullable: Boolean
 
-    abstract fun z(): TypeAttributes
+    abstract val attributes: TypeAttributes
 
-    abstract fun b0(): UnwrappedType
+    abstract fun unwrap(): UnwrappedType
 
     val annotations: Annotations
-        get() = AttributeAnnotations.annotationsOf(z())
+        get() = AttributeAnnotations.annotationsOf(attributes)
 }
 
 abstract class UnwrappedType : KotlinType() {
-    override fun b0(): UnwrappedType = this
+    override fun unwrap(): UnwrappedType = this
 }
 
 // A simple type: constructor, arguments, nullability, attributes and the alias it abbreviates.
 open class SimpleType(
-    val constructor: TypeConstructor,
-    val arguments: List<TypeProjection>,
-    val nullable: Boolean,
-    val attributes: TypeAttributes,
+    override val constructor: TypeConstructor,
+    override val arguments: List<TypeProjection>,
+    override val isMarkedNullable: Boolean,
+    override val attributes: TypeAttributes,
     val abbreviation: SimpleType? = null,
 ) : UnwrappedType(), SimpleTypeMarker {
-    override fun F(): TypeConstructor = constructor
-
-    override fun x(): List<TypeProjection> = arguments
-
-    override fun K(): Boolean = nullable
-
-    override fun z(): TypeAttributes = attributes
-
     override fun equals(other: Any?): Boolean =
         other is SimpleType && other.javaClass == javaClass && other.constructor == constructor &&
-            other.arguments == arguments && other.nullable == nullable
+            other.arguments == arguments && other.isMarkedNullable == isMarkedNullable
 
-    override fun hashCode(): Int = Objects.hash(constructor, arguments, nullable)
+    override fun hashCode(): Int = Objects.hash(constructor, arguments, isMarkedNullable)
 
     override fun toString(): String =
         constructor.toString() +
             (if (arguments.isEmpty()) "" else arguments.joinToString(", ", "<", ">") {
                 if (it.c()) "*" else mapOf(Variance.IN to "in ", Variance.OUT to "out ")[it.a()].orEmpty() + it.b()
-            }) + (if (nullable) "?" else "")
+            }) + (if (isMarkedNullable) "?" else "")
 }
 
 // A definitely-not-null type; y is the original.
@@ -147,20 +137,24 @@ class ErrorType(val kind: ErrorTypeKind, val text: String) :
 
 // A flexible type from the lower bound y to upper; it answers from its lower bound.
 class FlexibleType(@JvmField val y: SimpleType, val upper: SimpleType) : UnwrappedType() {
-    override fun F(): TypeConstructor = y.F()
+    override val constructor: TypeConstructor
+        get() = y.constructor
 
-    override fun x(): List<TypeProjection> = y.x()
+    override val arguments: List<TypeProjection>
+        get() = y.arguments
 
-    override fun K(): Boolean = y.K()
+    override val isMarkedNullable: Boolean
+        get() = y.isMarkedNullable
 
-    override fun z(): TypeAttributes = y.z()
+    override val attributes: TypeAttributes
+        get() = y.attributes
 
     override fun toString(): String = "($y..$upper)"
 }
 
-// One alias expansion: the alias y, its arguments X and the map Y from parameter to argument.
-class TypeAliasExpansion(private val parent: TypeAliasExpansion?, @JvmField val y: TypeAlias, @JvmField val X: List<*>, @JvmField val Y: Map<*, *>) {
-    fun f(alias: TypeAlias): Boolean = y == alias || parent?.f(alias) == true
+// One alias expansion: the alias, its arguments and the mapping from parameter to argument.
+class TypeAliasExpansion(private val parent: TypeAliasExpansion?, @JvmField val alias: TypeAlias, @JvmField val arguments: List<*>, @JvmField val mapping: Map<*, *>) {
+    fun isRecursion(alias: TypeAlias): Boolean = this.alias == alias || parent?.isRecursion(alias) == true
 }
 
 class AnnotationDescriptor(private val fqName: String) {

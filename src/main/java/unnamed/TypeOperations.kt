@@ -6,7 +6,7 @@ object VarianceMapping {
 
 object SimpleTypes {
     // The unwrapped simple type; a flexible type gives its lower bound.
-    fun lowerIfFlexible(type: KotlinType): SimpleType = type.b0().let { if (it is FlexibleType) it.y else it as SimpleType }
+    fun lowerIfFlexible(type: KotlinType): SimpleType = type.unwrap().let { if (it is FlexibleType) it.y else it as SimpleType }
 
     // Mask bit 1 keeps the type's arguments, bit 2 its attributes.
     @Suppress("UNCHECKED_CAST")
@@ -17,10 +17,10 @@ object SimpleTypes {
         mask: Int,
     ): SimpleType =
         SimpleType(
-            type.F(),
-            (if (mask and 1 != 0) type.x() else arguments) as List<TypeProjection>,
-            type.K(),
-            if (mask and 2 != 0) type.z() else attributes!!,
+            type.constructor,
+            (if (mask and 1 != 0) type.arguments else arguments) as List<TypeProjection>,
+            type.isMarkedNullable,
+            if (mask and 2 != 0) type.attributes else attributes!!,
             type.abbreviation,
         )
 }
@@ -35,18 +35,18 @@ object TypeUtils {
         if (visited != null && !visited.add(type)) {
             return false
         }
-        return predicate(type.b0()) || type.x().any { !it.c() && contains(it.b(), predicate, visited) }
+        return predicate(type.unwrap()) || type.arguments.any { !it.c() && contains(it.b(), predicate, visited) }
     }
 
     fun makeNullableIfNeeded(
         type: SimpleType,
         nullable: Boolean,
-    ): SimpleType = if (!nullable || type.K()) type else SimpleType(type.F(), type.x(), true, type.z(), type.abbreviation)
+    ): SimpleType = if (!nullable || type.isMarkedNullable) type else SimpleType(type.constructor, type.arguments, true, type.attributes, type.abbreviation)
 
     fun makeUnwrappedNullableIfNeeded(
         type: KotlinType,
         nullable: Boolean,
-    ): UnwrappedType = type.b0().let { if (it is FlexibleType) FlexibleType(makeNullableIfNeeded(it.y, nullable), makeNullableIfNeeded(it.upper, nullable)) else makeNullableIfNeeded(it as SimpleType, nullable) }
+    ): UnwrappedType = type.unwrap().let { if (it is FlexibleType) FlexibleType(makeNullableIfNeeded(it.y, nullable), makeNullableIfNeeded(it.upper, nullable)) else makeNullableIfNeeded(it as SimpleType, nullable) }
 
     // A star projection for the parameter.
     fun starProjection(parameter: TypeParameter): TypeProjection =
@@ -63,7 +63,7 @@ object Abbreviations {
     fun withAbbreviation(
         type: SimpleType,
         abbreviation: SimpleType,
-    ): SimpleType = SimpleType(type.F(), type.x(), type.K(), type.z(), abbreviation)
+    ): SimpleType = SimpleType(type.constructor, type.arguments, type.isMarkedNullable, type.attributes, abbreviation)
 }
 
 // The empty member scope.
@@ -91,7 +91,7 @@ object TypeFactory {
 }
 
 object ErrorTypes {
-    fun isError(type: KotlinType): Boolean = TypeSystemFunctions.isErrorTypeConstructor(SimpleTypes.lowerIfFlexible(type).F())
+    fun isError(type: KotlinType): Boolean = TypeSystemFunctions.isErrorTypeConstructor(SimpleTypes.lowerIfFlexible(type).constructor)
 }
 
 object ErrorTypeFactory {
@@ -103,9 +103,9 @@ object ErrorTypeFactory {
 
 object TypePredicates {
     // The declaration is an alias or a type parameter.
-    val isAliasOrTypeParameter: (UnwrappedType) -> Boolean = { it.F().a().let { owner -> owner is TypeAlias || owner is TypeParameter } }
+    val isAliasOrTypeParameter: (UnwrappedType) -> Boolean = { it.constructor.a().let { owner -> owner is TypeAlias || owner is TypeParameter } }
 
-    val isTypeParameter: (UnwrappedType) -> Boolean = { it.F().a() is TypeParameter }
+    val isTypeParameter: (UnwrappedType) -> Boolean = { it.constructor.a() is TypeParameter }
 }
 
 // A substitution from type parameters to arguments.
@@ -116,7 +116,7 @@ class TypeSubstitution(val x: Map<TypeParameter, TypeProjection>) {
 }
 
 object SubstitutionFactory {
-    fun create(type: SimpleType): TypeSubstitution = TypeSubstitution(type.F().parameters.zip(type.x()).toMap())
+    fun create(type: SimpleType): TypeSubstitution = TypeSubstitution(type.constructor.parameters.zip(type.arguments).toMap())
 }
 
 class SupertypesPolicy(val x: TypeSubstitution)
@@ -126,7 +126,7 @@ class TypeIntersector {
     fun b(types: List<*>): SimpleType {
         val distinct = types.distinct().map { it as SimpleType }
         return distinct.singleOrNull()
-            ?: SimpleType(TypeConstructor(null, emptyList(), distinct), emptyList(), distinct.all { it.K() }, TypeAttributesFactory.create(emptyList()))
+            ?: SimpleType(TypeConstructor(null, emptyList(), distinct), emptyList(), distinct.all { it.isMarkedNullable }, TypeAttributesFactory.create(emptyList()))
     }
 
     companion object {
@@ -160,7 +160,7 @@ object TypeCheckerStates {
 object TypeSystemFunctions {
     fun areEqualTypeConstructors(first: TypeConstructorMarker, second: TypeConstructorMarker): Boolean = first == second
 
-    fun argumentsCount(type: TypeMarker): Int = (type as KotlinType).x().size
+    fun argumentsCount(type: TypeMarker): Int = (type as KotlinType).arguments.size
 
     fun asArgumentList(type: RigidTypeMarker): TypeArgumentListMarker? = type
 
@@ -180,17 +180,17 @@ object TypeSystemFunctions {
 
     fun createFlexibleType(context: TypeSystemContext, lower: SimpleTypeMarker, upper: SimpleTypeMarker): UnwrappedType = TypeFactory.flexibleType(lower as SimpleType, upper as SimpleType)
 
-    fun getArgument(type: TypeMarker, index: Int): TypeProjection = (type as KotlinType).x()[index]
+    fun getArgument(type: TypeMarker, index: Int): TypeProjection = (type as KotlinType).arguments[index]
 
     fun getParameter(owner: TypeConstructorMarker, index: Int): TypeParameter = (owner as TypeConstructor).parameters[index]
 
-    fun getType(context: TypeSystemContext, argument: TypeProjection): UnwrappedType = argument.b().b0()
+    fun getType(context: TypeSystemContext, argument: TypeProjection): UnwrappedType = argument.b().unwrap()
 
     fun getVariance(argument: TypeProjection): TypeVariance = VarianceMapping.toTypeVariance(argument.a())
 
     fun isParameterOf(parameter: TypeParameter, owner: TypeConstructorMarker): Boolean = parameter in (owner as TypeConstructor).parameters
 
-    fun identicalArguments(first: RigidTypeMarker, second: RigidTypeMarker): Boolean = (first as KotlinType).x() == (second as KotlinType).x()
+    fun identicalArguments(first: RigidTypeMarker, second: RigidTypeMarker): Boolean = (first as KotlinType).arguments == (second as KotlinType).arguments
 
     fun isErrorTypeConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() == null && owner.supertypes.isEmpty()
 
@@ -206,7 +206,7 @@ object TypeSystemFunctions {
 
     fun isCapturedTypeConstructor(owner: TypeConstructorMarker): Boolean = owner is CapturedTypeConstructor
 
-    fun isMarkedNullable(type: TypeMarker): Boolean = (type as KotlinType).K()
+    fun isMarkedNullable(type: TypeMarker): Boolean = (type as KotlinType).isMarkedNullable
 
     fun isClassConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a()?.javaClass == Declaration::class.java
 
@@ -222,9 +222,9 @@ object TypeSystemFunctions {
 
     fun lowerBound(bounds: FlexibleType): SimpleType? = bounds.y
 
-    fun capturedProjectionType(type: CapturedTypeMarker): UnwrappedType = projection(capturedTypeConstructor(type) as CapturedTypeConstructor).b().b0()
+    fun capturedProjectionType(type: CapturedTypeMarker): UnwrappedType = projection(capturedTypeConstructor(type) as CapturedTypeConstructor).b().unwrap()
 
-    fun unwrap(type: TypeMarker): UnwrappedType = (type as KotlinType).b0()
+    fun unwrap(type: TypeMarker): UnwrappedType = (type as KotlinType).unwrap()
 
     fun parametersCount(owner: TypeConstructorMarker): Int = (owner as TypeConstructor).parameters.size
 
@@ -232,7 +232,7 @@ object TypeSystemFunctions {
     fun allSupertypes(context: TypeSystemContext, type: RigidTypeMarker): Set<*> {
         val result = LinkedHashSet<UnwrappedType>()
         fun collect(owner: TypeConstructor) {
-            owner.supertypes.filter { result.add(it) }.forEach { collect(it.F()) }
+            owner.supertypes.filter { result.add(it) }.forEach { collect(it.constructor) }
         }
         collect(typeConstructor(type))
         return result
@@ -244,20 +244,20 @@ object TypeSystemFunctions {
 
     fun supertypes(owner: TypeConstructorMarker): Collection<*> = (owner as TypeConstructor).supertypes
 
-    fun capturedTypeConstructor(type: CapturedTypeMarker): CapturedTypeConstructorMarker = (type as SimpleType).F() as CapturedTypeConstructor
+    fun capturedTypeConstructor(type: CapturedTypeMarker): CapturedTypeConstructorMarker = (type as SimpleType).constructor as CapturedTypeConstructor
 
-    fun typeConstructor(type: RigidTypeMarker): TypeConstructor = (type as KotlinType).F()
+    fun typeConstructor(type: RigidTypeMarker): TypeConstructor = (type as KotlinType).constructor
 
     fun upperBound(bounds: FlexibleType): SimpleType? = bounds.upper
 
-    fun makeDefinitelyNotNull(context: TypeSystemContext, type: TypeMarker): TypeMarker = if (type is SimpleType && type.K()) DefinitelyNotNullType(type) else type
+    fun makeDefinitelyNotNull(context: TypeSystemContext, type: TypeMarker): TypeMarker = if (type is SimpleType && type.isMarkedNullable) DefinitelyNotNullType(type) else type
 
     // A definitely-not-null type made nullable gives its original made nullable.
     fun withNullability(type: RigidTypeMarker, nullable: Boolean): SimpleType? =
         when {
             type !is SimpleType -> null
             type is DefinitelyNotNullType && nullable -> withNullability(type.y, true)
-            type.K() == nullable -> type
-            else -> SimpleType(type.F(), type.x(), nullable, type.z(), type.abbreviation)
+            type.isMarkedNullable == nullable -> type
+            else -> SimpleType(type.constructor, type.arguments, nullable, type.attributes, type.abbreviation)
         }
 }

@@ -21,7 +21,7 @@ fun applied(owner: TypeConstructor, vararg arguments: TypeProjection, attributes
 fun arg(type: KotlinType, variance: Variance = Variance.INVARIANT) = TypeProjectionImpl(type, variance)
 
 fun expand(alias: TypeAlias, vararg arguments: TypeProjection, attributes: TypeAttributes = noAttributes) =
-    TypeAliasExpander(0).expandAlias(TypeAliasExpansion(null, alias, arguments.toList(), alias.g0.parameters.zip(arguments).toMap()), attributes, false, 0, true)
+    TypeAliasExpander(0).expandAlias(TypeAliasExpansion(null, alias, arguments.toList(), alias.typeConstructor.parameters.zip(arguments).toMap()), attributes, false, 0, true)
 
 fun main() {
     val expander = TypeAliasExpander(0)
@@ -31,7 +31,7 @@ fun main() {
     val expanded = expand(l, arg(string))
     println("typealias L<T> = List<T>; L<String> expands to $expanded, abbreviation ${expanded.abbreviation}")
     val u = parameter("U")
-    val m = TypeAlias(Name("M"), listOf(u), applied(l.g0, arg(ref(u, nullable = true))))
+    val m = TypeAlias(Name("M"), listOf(u), applied(l.typeConstructor, arg(ref(u, nullable = true))))
     println("typealias M<U> = L<U?>; M<String> expands to ${expand(m, arg(string))}")
     println("W(String, Int) = ${expander.intersectTypes(arrayListOf(string, named("Int")))}; W() = ${expander.intersectTypes(arrayListOf())}")
     val dir = Files.createTempDirectory("example").toFile()

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class TypeAliasExpanderTest {
     private val expander = TypeAliasExpander(0)
     private val string = named("String")
-    private val nullableString = SimpleType(string.F(), emptyList(), true, noAttributes)
+    private val nullableString = SimpleType(string.constructor, emptyList(), true, noAttributes)
     private val t = parameter("T")
 
     // typealias L<T> = List<T>
@@ -31,13 +31,13 @@ class TypeAliasExpanderTest {
     fun expandAliasGivesTheUnderlyingTypeAbbreviatedByTheAlias() {
         val expanded = expand(l, arg(string))
         assertEquals(list(arg(string)), expanded)
-        assertEquals(applied(l.g0, arg(string)), expanded.abbreviation)
+        assertEquals(applied(l.typeConstructor, arg(string)), expanded.abbreviation)
     }
 
     @Test
     fun nestedAliasExpandsAndCarriesUseSiteNullability() {
         val u = parameter("U")
-        val m = TypeAlias(Name("M"), listOf(u), applied(l.g0, arg(ref(u, nullable = true))))
+        val m = TypeAlias(Name("M"), listOf(u), applied(l.typeConstructor, arg(ref(u, nullable = true))))
         val expanded = expand(m, arg(string))
         assertEquals(list(arg(nullableString)), expanded)
     }
@@ -47,15 +47,15 @@ class TypeAliasExpanderTest {
         // R's own type, read lazily: R's constructor exists only once R is built.
         lateinit var r: TypeAlias
         val self = object : KotlinType() {
-            override fun F() = r.g0
-            override fun x() = emptyList<TypeProjection>()
-            override fun K() = false
-            override fun z() = noAttributes
-            override fun b0() = applied(r.g0)
+            override val constructor get() = r.typeConstructor
+            override val arguments get() = emptyList<TypeProjection>()
+            override val isMarkedNullable get() = false
+            override val attributes get() = noAttributes
+            override fun unwrap() = applied(r.typeConstructor)
         }
         // typealias B<T> = List<R>; typealias R = B<String>: R recurs inside the nested expansion of B.
         val b = TypeAlias(Name("B"), listOf(t), applied(listClass, arg(self)))
-        r = TypeAlias(Name("R"), emptyList(), applied(b.g0, arg(string)))
+        r = TypeAlias(Name("R"), emptyList(), applied(b.typeConstructor, arg(string)))
         val error = expand(r).arguments.single().b() as ErrorType
         assertEquals(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, error.kind)
         assertTrue(ErrorTypes.isError(error))
@@ -126,15 +126,15 @@ class TypeAliasExpanderTest {
     fun intersection() {
         val int = named("Int")
         val both = expander.intersectTypes(arrayListOf(string, int))!!
-        assertTrue(expander.isIntersection(both.F()))
-        assertEquals(listOf(string, int), expander.supertypes(both.F()))
+        assertTrue(expander.isIntersection(both.constructor))
+        assertEquals(listOf(string, int), expander.supertypes(both.constructor))
         assertNull(expander.intersectTypes(arrayListOf()))
         assertSame(string, expander.intersectTypes(arrayListOf(string)))
         val error = expander.intersectTypes(arrayListOf(string, ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, "R"))) as ErrorType
         assertEquals(ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, error.kind)
         val flexible = expander.intersectTypes(arrayListOf(FlexibleType(string, nullableString), FlexibleType(int, named("Int", true)))) as FlexibleType
-        assertEquals(listOf(string, int), flexible.y.F().supertypes)
-        assertTrue(flexible.upper.K())
+        assertEquals(listOf(string, int), flexible.y.constructor.supertypes)
+        assertTrue(flexible.upper.isMarkedNullable)
     }
 
     @Test
