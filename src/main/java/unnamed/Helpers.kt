@@ -53,13 +53,13 @@ object IoRunner {
     suspend fun run(block: () -> Unit) = runInterruptible(Dispatchers.IO) { block() }
 }
 
-// X: the file's bounds; Y: true when the EXIF orientation says it is stored turned by 90 or 270 degrees.
+// The file's bounds, and whether the EXIF orientation says it is stored turned by 90 or 270 degrees.
 class ImageBounds(file: File) {
     @JvmField
-    val X: Lazy<BitmapFactory.Options> = lazy { BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(file.path, it) } }
+    val options: Lazy<BitmapFactory.Options> = lazy { BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(file.path, it) } }
 
     @JvmField
-    val Y: Lazy<Boolean> = lazy { ExifInterface(file.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) in 5..8 }
+    val rotated: Lazy<Boolean> = lazy { ExifInterface(file.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) in 5..8 }
 }
 
 data class ImageSize(val width: Int, val height: Int, val file: File)

@@ -87,14 +87,14 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         val descriptor = context.alias as TypeAlias
         val declared = descriptor.underlyingType
         val projection = expandProjection(TypeProjectionImpl(declared, Variance.INVARIANT), context, null, depth)
-        val projectedType = projection!!.b()
+        val projectedType = projection!!.type
         var result = SimpleTypes.lowerIfFlexible(projectedType)
         // An error type from the projection is returned as is, with no attribute merge or
         // wrapping.
         if (ErrorTypes.isError(result)) {
             return result
         }
-        projection.a()
+        projection.projectionKind
         checkAnnotations(result.annotations, AttributeAnnotations.annotationsOf(attributes))
         if (!ErrorTypes.isError(result)) {
             if (ErrorTypes.isError(result)) {
@@ -163,10 +163,10 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         // Depth limit guards against cyclic aliases.
         if (depth <= 100) {
             // When argument.c() is true, parameter must be non-null, or the !! throws.
-            if (argument.c()) {
+            if (argument.isStarProjection) {
                 return TypeUtils.starProjection(parameter!!)
             }
-            val type = argument.b()
+            val type = argument.type
             val classifier = type.constructor.a()
             val substitution: TypeProjection? =
                 if (classifier is TypeParameter) {
@@ -178,7 +178,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             // With no substitution for a type parameter, only aliases and types passing TypeUtils.contains are
             // rewritten. Anything else comes back as the original argument.
             if (substitution == null) {
-                val unwrapped = SimpleTypes.lowerIfFlexible(argument.b().unwrap())
+                val unwrapped = SimpleTypes.lowerIfFlexible(argument.type.unwrap())
                 if (!ErrorTypes.isError(unwrapped) && TypeUtils.contains(unwrapped, TypePredicates.isAliasOrTypeParameter, null)) {
                     val owner = unwrapped.constructor
                     val target = owner.a()
@@ -224,32 +224,32 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 )
                             // The variance written on the original argument is kept for the
                             // expanded alias.
-                            return TypeProjectionImpl(nested, argument.a())
+                            return TypeProjectionImpl(nested, argument.projectionKind)
                         }
                         val substituted = expandArguments(unwrapped, context, depth)
                         SubstitutionFactory.create(substituted)
                         for ((index, item) in substituted.arguments.withIndex()) {
                             val inner = item as TypeProjection
-                            if (!inner.c()) {
-                                val innerType = inner.b()
+                            if (!inner.isStarProjection) {
+                                val innerType = inner.type
                                 if (!TypeUtils.contains(innerType, TypePredicates.isTypeParameter, null)) {
                                     unwrapped.arguments.get(index) as TypeProjection
                                     unwrapped.constructor.parameters.get(index) as TypeParameter
                                 }
                             }
                         }
-                        return TypeProjectionImpl(substituted, argument.a())
+                        return TypeProjectionImpl(substituted, argument.projectionKind)
                     }
                 }
                 return argument
             }
             // Same rule as above: a substitution with c() true needs a non-null parameter.
-            if (substitution.c()) {
+            if (substitution.isStarProjection) {
                 return TypeUtils.starProjection(parameter!!)
             }
-            val substitutedType = substitution.b().unwrap()
-            var substitutionVariance = substitution.a()
-            val argumentVariance = argument.a()
+            val substitutedType = substitution.type.unwrap()
+            var substitutionVariance = substitution.projectionKind
+            val argumentVariance = argument.projectionKind
             // An invariant substitution takes the variance written at the use site. For example,
             // argument OUT with substitution INVARIANT becomes OUT, while argument OUT with
             // substitution IN stays IN.
@@ -349,7 +349,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
      */
     fun toSimple(type: RigidTypeMarker): SimpleTypeMarker =
         TypeSystemFunctions.asDefinitelyNotNullType(type)?.let { wrapper ->
-            wrapper.y?.let { return@toSimple it }
+            wrapper.original?.let { return@toSimple it }
         } ?: type as SimpleTypeMarker
 
     override fun asCapturedType(type: SimpleType): CapturedTypeMarker? = TypeSystemFunctions.asCapturedType(this, type)
@@ -373,8 +373,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     ): Any {
         IoRunner.run(UriToFileCopy(file, uri, resolver, 0))
         val bounds = ImageBounds(file)
-        val options = bounds.X
-        val rotated = bounds.Y
+        val options = bounds.options
+        val rotated = bounds.rotated
         // Width and height swap when the image is stored rotated.
         return ImageSize(
             if (rotated.value) {
@@ -404,11 +404,11 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             var result: TypeProjection? =
                 expandProjection(argument, context, owner.parameters.get(index) as TypeParameter, depth + 1)
             // A null here means the depth limit was hit, and the !! throws.
-            if (!result!!.c()) {
-                val variance = result.a()
+            if (!result!!.isStarProjection) {
+                val variance = result.projectionKind
                 // The nullability of the original argument's type is carried onto the expanded
                 // type.
-                val adjusted = TypeUtils.makeUnwrappedNullableIfNeeded(result.b(), argument.b().isMarkedNullable)
+                val adjusted = TypeUtils.makeUnwrappedNullableIfNeeded(result.type, argument.type.isMarkedNullable)
                 result = TypeProjectionImpl(adjusted, variance)
             }
             expanded.add(result)
@@ -554,11 +554,11 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         val keys = HashSet<Any?>()
         val iterator = first.iterator()
         while (iterator.hasNext()) {
-            keys.add((iterator.next() as AnnotationDescriptor).f())
+            keys.add((iterator.next() as AnnotationDescriptor).fqName)
         }
         val otherIterator = second.iterator()
         while (otherIterator.hasNext()) {
-            keys.contains((otherIterator.next() as AnnotationDescriptor).f())
+            keys.contains((otherIterator.next() as AnnotationDescriptor).fqName)
         }
     }
 

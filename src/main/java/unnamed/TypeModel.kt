@@ -58,23 +58,19 @@ open class TypeConstructor(private val descriptor: Declaration?, val parameters:
 }
 
 // A captured type's constructor: the projected type is its one supertype.
-class CapturedTypeConstructor(@JvmField val x: TypeProjection) : TypeConstructor(null, emptyList(), listOf(x.b().unwrap())), CapturedTypeConstructorMarker
+class CapturedTypeConstructor(@JvmField val projection: TypeProjection) : TypeConstructor(null, emptyList(), listOf(projection.type.unwrap())), CapturedTypeConstructorMarker
 
-// A type argument: a() its variance, b() its type, c() true for a star projection.
+// A type argument: its variance, its type, and whether it is a star projection.
 interface TypeProjection {
-    fun a(): Variance
+    val projectionKind: Variance
 
-    fun b(): KotlinType
+    val type: KotlinType
 
-    fun c(): Boolean
+    val isStarProjection: Boolean
 }
 
-data class TypeProjectionImpl(val type: KotlinType, val variance: Variance) : TypeProjection {
-    override fun a(): Variance = variance
-
-    override fun b(): KotlinType = type
-
-    override fun c(): Boolean = false
+data class TypeProjectionImpl(override val type: KotlinType, override val projectionKind: Variance) : TypeProjection {
+    override val isStarProjection: Boolean = false
 }
 
 class TypeArgumentList(arguments: List<TypeProjection>) : ArrayList<TypeProjection>(arguments), TypeArgumentListMarker
@@ -115,12 +111,11 @@ open class SimpleType(
     override fun toString(): String =
         constructor.toString() +
             (if (arguments.isEmpty()) "" else arguments.joinToString(", ", "<", ">") {
-                if (it.c()) "*" else mapOf(Variance.IN to "in ", Variance.OUT to "out ")[it.a()].orEmpty() + it.b()
+                if (it.isStarProjection) "*" else mapOf(Variance.IN to "in ", Variance.OUT to "out ")[it.projectionKind].orEmpty() + it.type
             }) + (if (isMarkedNullable) "?" else "")
 }
 
-// A definitely-not-null type; y is the original.
-class DefinitelyNotNullType(@JvmField val y: SimpleType) : SimpleType(y.constructor, y.arguments, false, y.attributes)
+class DefinitelyNotNullType(@JvmField val original: SimpleType) : SimpleType(original.constructor, original.arguments, false, original.attributes)
 
 class CapturedType(val status: CaptureStatus, constructor: CapturedTypeConstructor, nullable: Boolean) :
     SimpleType(constructor, emptyList(), nullable, TypeAttributesFactory.create(emptyList())), CapturedTypeMarker
@@ -157,9 +152,7 @@ class TypeAliasExpansion(private val parent: TypeAliasExpansion?, @JvmField val 
     fun isRecursion(alias: TypeAlias): Boolean = this.alias == alias || parent?.isRecursion(alias) == true
 }
 
-class AnnotationDescriptor(private val fqName: String) {
-    fun f(): String = fqName
-}
+class AnnotationDescriptor(val fqName: String)
 
 open class Annotations(private val items: List<AnnotationDescriptor>) : Iterable<AnnotationDescriptor> {
     override fun iterator(): Iterator<AnnotationDescriptor> = items.iterator()

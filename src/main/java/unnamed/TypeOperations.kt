@@ -35,7 +35,7 @@ object TypeUtils {
         if (visited != null && !visited.add(type)) {
             return false
         }
-        return predicate(type.unwrap()) || type.arguments.any { !it.c() && contains(it.b(), predicate, visited) }
+        return predicate(type.unwrap()) || type.arguments.any { !it.isStarProjection && contains(it.type, predicate, visited) }
     }
 
     fun makeNullableIfNeeded(
@@ -51,11 +51,11 @@ object TypeUtils {
     // A star projection for the parameter.
     fun starProjection(parameter: TypeParameter): TypeProjection =
         object : TypeProjection {
-            override fun a(): Variance = Variance.OUT
+            override val projectionKind: Variance = Variance.OUT
 
-            override fun b(): KotlinType = parameter.upperBound
+            override val type: KotlinType = parameter.upperBound
 
-            override fun c(): Boolean = true
+            override val isStarProjection: Boolean = true
         }
 }
 
@@ -174,7 +174,7 @@ object TypeSystemFunctions {
 
     fun asTypeArgument(type: TypeMarker): TypeProjectionImpl = TypeProjectionImpl(type as KotlinType, Variance.INVARIANT)
 
-    fun originalIfDefinitelyNotNull(type: RigidTypeMarker): SimpleType = asDefinitelyNotNullType(type)?.y ?: type as SimpleType
+    fun originalIfDefinitelyNotNull(type: RigidTypeMarker): SimpleType = asDefinitelyNotNullType(type)?.original ?: type as SimpleType
 
     fun captureStatus(type: CapturedTypeMarker): CaptureStatus = (type as CapturedType).status
 
@@ -184,9 +184,9 @@ object TypeSystemFunctions {
 
     fun getParameter(owner: TypeConstructorMarker, index: Int): TypeParameter = (owner as TypeConstructor).parameters[index]
 
-    fun getType(context: TypeSystemContext, argument: TypeProjection): UnwrappedType = argument.b().unwrap()
+    fun getType(context: TypeSystemContext, argument: TypeProjection): UnwrappedType = argument.type.unwrap()
 
-    fun getVariance(argument: TypeProjection): TypeVariance = VarianceMapping.toTypeVariance(argument.a())
+    fun getVariance(argument: TypeProjection): TypeVariance = VarianceMapping.toTypeVariance(argument.projectionKind)
 
     fun isParameterOf(parameter: TypeParameter, owner: TypeConstructorMarker): Boolean = parameter in (owner as TypeConstructor).parameters
 
@@ -212,9 +212,9 @@ object TypeSystemFunctions {
 
     fun isRigidTypeMarkedNullable(type: RigidTypeMarker): Boolean = isMarkedNullable(type)
 
-    fun isCapturedFromStarProjection(type: CapturedTypeMarker): Boolean = projection(capturedTypeConstructor(type) as CapturedTypeConstructor).c()
+    fun isCapturedFromStarProjection(type: CapturedTypeMarker): Boolean = projection(capturedTypeConstructor(type) as CapturedTypeConstructor).isStarProjection
 
-    fun isStarProjection(argument: TypeProjection): Boolean = argument.c()
+    fun isStarProjection(argument: TypeProjection): Boolean = argument.isStarProjection
 
     fun requireSimpleType(type: RigidTypeMarker) = require(type is SimpleType) { "Not a simple type: $type" }
 
@@ -222,7 +222,7 @@ object TypeSystemFunctions {
 
     fun lowerBound(bounds: FlexibleType): SimpleType? = bounds.y
 
-    fun capturedProjectionType(type: CapturedTypeMarker): UnwrappedType = projection(capturedTypeConstructor(type) as CapturedTypeConstructor).b().unwrap()
+    fun capturedProjectionType(type: CapturedTypeMarker): UnwrappedType = projection(capturedTypeConstructor(type) as CapturedTypeConstructor).type.unwrap()
 
     fun unwrap(type: TypeMarker): UnwrappedType = (type as KotlinType).unwrap()
 
@@ -238,7 +238,7 @@ object TypeSystemFunctions {
         return result
     }
 
-    fun projection(owner: CapturedTypeConstructor): TypeProjection = owner.x
+    fun projection(owner: CapturedTypeConstructor): TypeProjection = owner.projection
 
     fun substitutionSupertypePolicy(context: TypeSystemContext, type: RigidTypeMarker): SupertypesPolicy = SupertypesPolicy(SubstitutionFactory.create(type as SimpleType))
 
@@ -256,7 +256,7 @@ object TypeSystemFunctions {
     fun withNullability(type: RigidTypeMarker, nullable: Boolean): SimpleType? =
         when {
             type !is SimpleType -> null
-            type is DefinitelyNotNullType && nullable -> withNullability(type.y, true)
+            type is DefinitelyNotNullType && nullable -> withNullability(type.original, true)
             type.isMarkedNullable == nullable -> type
             else -> SimpleType(type.constructor, type.arguments, nullable, type.attributes, type.abbreviation)
         }

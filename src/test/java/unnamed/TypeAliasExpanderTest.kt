@@ -56,7 +56,7 @@ class TypeAliasExpanderTest {
         // typealias B<T> = List<R>; typealias R = B<String>: R recurs inside the nested expansion of B.
         val b = TypeAlias(Name("B"), listOf(t), applied(listClass, arg(self)))
         r = TypeAlias(Name("R"), emptyList(), applied(b.typeConstructor, arg(string)))
-        val error = expand(r).arguments.single().b() as ErrorType
+        val error = expand(r).arguments.single().type as ErrorType
         assertEquals(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, error.kind)
         assertTrue(ErrorTypes.isError(error))
     }
@@ -64,17 +64,17 @@ class TypeAliasExpanderTest {
     @Test
     fun starProjectionsAndVariance() {
         val star = expand(l, TypeUtils.starProjection(t)).arguments.single()
-        assertTrue(star.c())
+        assertTrue(star.isStarProjection)
         // typealias O<T> = List<out T>: an invariant substitution takes the use-site OUT.
         val o = TypeAlias(Name("O"), listOf(t), applied(listClass, arg(ref(t), Variance.OUT)))
-        assertEquals(Variance.OUT, expand(o, arg(string)).arguments.single().a())
+        assertEquals(Variance.OUT, expand(o, arg(string)).arguments.single().projectionKind)
     }
 
     @Test
     fun annotationsOfTheAliasUseAndTheExpandedTypeAreMerged() {
         val a = TypeAlias(Name("A"), listOf(t), applied(listClass, arg(ref(t)), attributes = annotated("Expanded")))
         val expanded = expand(a, arg(string), attributes = annotated("Use"))
-        assertEquals(listOf("Use", "Expanded"), expanded.annotations.map { it.f() })
+        assertEquals(listOf("Use", "Expanded"), expanded.annotations.map { it.fqName })
     }
 
     @Test
