@@ -28,8 +28,8 @@ object ErrorReporter {
     fun report(error: Throwable) = Reporter.report("", error)
 }
 
-class TaggedLogger(@JvmField val b: String, private val prefix: String) {
-    fun a(message: String): String = prefix + message
+class TaggedLogger(@JvmField val tag: String, private val prefix: String) {
+    fun format(message: String): String = prefix + message
 
     companion object {
         @JvmField

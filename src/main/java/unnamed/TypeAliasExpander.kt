@@ -190,7 +190,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             // RECURSIVE_TYPE_ALIAS error type instead of being expanded again, so
                             // cycles end early.
                             if (context.isRecursion(target)) {
-                                val error: ErrorType = ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, target.name.x)
+                                val error: ErrorType = ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, target.name.identifier)
                                 return TypeProjectionImpl(error, variance)
                             }
                             val arguments = unwrapped.arguments
@@ -208,7 +208,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             val parameters = target.typeConstructor.parameters
                             val parameterKeys = ArrayList<Any?>(parameters.size)
                             for (item in parameters) {
-                                parameterKeys.add((item as TypeParameter).a())
+                                parameterKeys.add((item as TypeParameter).key())
                             }
                             val mapping = parameterKeys.zip(expandedArguments).toMap()
                             val nested =
@@ -256,7 +256,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
             if (argumentVariance != substitutionVariance && argumentVariance != variance && substitutionVariance == variance) {
                 substitutionVariance = argumentVariance
             }
-            val parameterVariance = parameter?.C() ?: variance
+            val parameterVariance = parameter?.variance ?: variance
             // Here variance is still INVARIANT. The result keeps the substitution's variance
             // unless the parameter declares a variance and the substitution is invariant. For
             // example, parameter IN with substitution INVARIANT gives INVARIANT, and parameter IN
@@ -449,7 +449,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
     override fun makeNullable(type: RigidTypeMarker): SimpleType? = TypeSystemFunctions.withNullability(type, true)
 
-    override fun copyName(value: Any?): Any? = (value as Name?)?.let { Name.of(it.x) }
+    override fun copyName(value: Any?): Any? = (value as Name?)?.let { Name.of(it.identifier) }
 
     override fun intersectTypes(types: ArrayList<UnwrappedType>): UnwrappedType? {
         // An empty list is logged and yields null. A single type is returned as is, and no
@@ -481,7 +481,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 // bounds are then intersected separately and the two results are
                                 // paired.
                                 hasBounds = true
-                                type.y
+                                type.lowerBound
                             }
 
                             else -> {
@@ -503,15 +503,15 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
                 val intersector = TypeIntersector.instance
                 if (!hasBounds) {
-                    intersector.b(simpleTypes)
+                    intersector.intersectTypes(simpleTypes)
                 } else {
                     val upperTypes = ArrayList<Any?>(types.size)
                     for (type in types) {
                         upperTypes.add(FlexibleBounds.upperIfFlexible(type))
                     }
                     TypeFactory.flexibleType(
-                        intersector.b(simpleTypes),
-                        intersector.b(upperTypes),
+                        intersector.intersectTypes(simpleTypes),
+                        intersector.intersectTypes(upperTypes),
                     )
                 }
             }
@@ -589,10 +589,10 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun logError(error: Exception) {
         val logger = TaggedLogger.mobileVisionBase
         // Nothing is logged unless the tag is enabled at error level.
-        if (Log.isLoggable(logger.b, Log.ERROR)) {
+        if (Log.isLoggable(logger.tag, Log.ERROR)) {
             Log.e(
                 "MobileVisionBase",
-                logger.a("Error preloading model resource"),
+                logger.format("Error preloading model resource"),
                 error,
             )
         }
@@ -640,7 +640,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun originalIfDefinitelyNotNull(type: RigidTypeMarker): SimpleType = TypeSystemFunctions.originalIfDefinitelyNotNull(type)
 
     override fun getVariance(parameter: TypeParameter): TypeVariance {
-        val variance = parameter.C()
+        val variance = parameter.variance
         return VarianceMapping.toTypeVariance(variance)
     }
 

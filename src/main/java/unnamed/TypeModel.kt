@@ -27,9 +27,9 @@ enum class CaptureStatus { FOR_SUBTYPING, FOR_INCORPORATION, FROM_EXPRESSION }
 
 enum class ErrorTypeKind { RECURSIVE_TYPE_ALIAS, INTERSECTION_OF_ERROR_TYPES }
 
-data class Name(val x: String) {
+data class Name(val identifier: String) {
     companion object {
-        fun of(x: String): Name = Name(x)
+        fun of(identifier: String): Name = Name(identifier)
     }
 }
 
@@ -38,9 +38,7 @@ open class Declaration(val name: Name)
 
 // A type parameter. It is its own key in alias mappings.
 class TypeParameter(name: Name, val variance: Variance, val upperBound: KotlinType) : Declaration(name) {
-    fun a(): TypeParameter = this
-
-    fun C(): Variance = variance
+    fun key(): TypeParameter = this
 }
 
 // A type alias, with its own type constructor in typeConstructor.
@@ -54,7 +52,7 @@ class TypeAlias(name: Name, parameters: List<TypeParameter>, val underlyingType:
 open class TypeConstructor(private val descriptor: Declaration?, val parameters: List<TypeParameter>, val supertypes: Collection<UnwrappedType>) : TypeConstructorMarker {
     fun a(): Declaration? = descriptor
 
-    override fun toString(): String = descriptor?.name?.x ?: supertypes.joinToString(" & ", "{", "}")
+    override fun toString(): String = descriptor?.name?.identifier ?: supertypes.joinToString(" & ", "{", "}")
 }
 
 // A captured type's constructor: the projected type is its one supertype.
@@ -130,21 +128,21 @@ class ErrorType(val kind: ErrorTypeKind, val text: String) :
         TypeAttributesFactory.create(emptyList()),
     )
 
-// A flexible type from the lower bound y to upper; it answers from its lower bound.
-class FlexibleType(@JvmField val y: SimpleType, val upper: SimpleType) : UnwrappedType() {
+// A flexible type between two bounds; it answers from its lower bound.
+class FlexibleType(@JvmField val lowerBound: SimpleType, val upperBound: SimpleType) : UnwrappedType() {
     override val constructor: TypeConstructor
-        get() = y.constructor
+        get() = lowerBound.constructor
 
     override val arguments: List<TypeProjection>
-        get() = y.arguments
+        get() = lowerBound.arguments
 
     override val isMarkedNullable: Boolean
-        get() = y.isMarkedNullable
+        get() = lowerBound.isMarkedNullable
 
     override val attributes: TypeAttributes
-        get() = y.attributes
+        get() = lowerBound.attributes
 
-    override fun toString(): String = "($y..$upper)"
+    override fun toString(): String = "($lowerBound..$upperBound)"
 }
 
 // One alias expansion: the alias, its arguments and the mapping from parameter to argument.

@@ -6,7 +6,7 @@ object VarianceMapping {
 
 object SimpleTypes {
     // The unwrapped simple type; a flexible type gives its lower bound.
-    fun lowerIfFlexible(type: KotlinType): SimpleType = type.unwrap().let { if (it is FlexibleType) it.y else it as SimpleType }
+    fun lowerIfFlexible(type: KotlinType): SimpleType = type.unwrap().let { if (it is FlexibleType) it.lowerBound else it as SimpleType }
 
     // Mask bit 1 keeps the type's arguments, bit 2 its attributes.
     @Suppress("UNCHECKED_CAST")
@@ -46,7 +46,7 @@ object TypeUtils {
     fun makeUnwrappedNullableIfNeeded(
         type: KotlinType,
         nullable: Boolean,
-    ): UnwrappedType = type.unwrap().let { if (it is FlexibleType) FlexibleType(makeNullableIfNeeded(it.y, nullable), makeNullableIfNeeded(it.upper, nullable)) else makeNullableIfNeeded(it as SimpleType, nullable) }
+    ): UnwrappedType = type.unwrap().let { if (it is FlexibleType) FlexibleType(makeNullableIfNeeded(it.lowerBound, nullable), makeNullableIfNeeded(it.upperBound, nullable)) else makeNullableIfNeeded(it as SimpleType, nullable) }
 
     // A star projection for the parameter.
     fun starProjection(parameter: TypeParameter): TypeProjection =
@@ -123,7 +123,7 @@ class SupertypesPolicy(val x: TypeSubstitution)
 
 class TypeIntersector {
     // The single distinct type, else an intersection type over them.
-    fun b(types: List<*>): SimpleType {
+    fun intersectTypes(types: List<*>): SimpleType {
         val distinct = types.distinct().map { it as SimpleType }
         return distinct.singleOrNull()
             ?: SimpleType(TypeConstructor(null, emptyList(), distinct), emptyList(), distinct.all { it.isMarkedNullable }, TypeAttributesFactory.create(emptyList()))
@@ -136,7 +136,7 @@ class TypeIntersector {
 }
 
 object FlexibleBounds {
-    fun upperIfFlexible(type: UnwrappedType): SimpleType = if (type is FlexibleType) type.upper else type as SimpleType
+    fun upperIfFlexible(type: UnwrappedType): SimpleType = if (type is FlexibleType) type.upperBound else type as SimpleType
 }
 
 object UnexpectedTypeReporter {
@@ -220,7 +220,7 @@ object TypeSystemFunctions {
 
     fun requireNotError(type: RigidTypeMarker) = require(!isError(type)) { "Error type: $type" }
 
-    fun lowerBound(bounds: FlexibleType): SimpleType? = bounds.y
+    fun lowerBound(bounds: FlexibleType): SimpleType? = bounds.lowerBound
 
     fun capturedProjectionType(type: CapturedTypeMarker): UnwrappedType = projection(capturedTypeConstructor(type) as CapturedTypeConstructor).type.unwrap()
 
@@ -248,7 +248,7 @@ object TypeSystemFunctions {
 
     fun typeConstructor(type: RigidTypeMarker): TypeConstructor = (type as KotlinType).constructor
 
-    fun upperBound(bounds: FlexibleType): SimpleType? = bounds.upper
+    fun upperBound(bounds: FlexibleType): SimpleType? = bounds.upperBound
 
     fun makeDefinitelyNotNull(context: TypeSystemContext, type: TypeMarker): TypeMarker = if (type is SimpleType && type.isMarkedNullable) DefinitelyNotNullType(type) else type
 

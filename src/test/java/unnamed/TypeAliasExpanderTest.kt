@@ -133,8 +133,8 @@ class TypeAliasExpanderTest {
         val error = expander.intersectTypes(arrayListOf(string, ErrorTypeFactory.create(ErrorTypeKind.RECURSIVE_TYPE_ALIAS, "R"))) as ErrorType
         assertEquals(ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, error.kind)
         val flexible = expander.intersectTypes(arrayListOf(FlexibleType(string, nullableString), FlexibleType(int, named("Int", true)))) as FlexibleType
-        assertEquals(listOf(string, int), flexible.y.constructor.supertypes)
-        assertTrue(flexible.upper.isMarkedNullable)
+        assertEquals(listOf(string, int), flexible.lowerBound.constructor.supertypes)
+        assertTrue(flexible.upperBound.isMarkedNullable)
     }
 
     @Test
