@@ -101,16 +101,16 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 merged = result.attributes
             } else {
                 val own = result.attributes
-                val registry = TypeAttributes.y
+                val registry = TypeAttributes.Registry
                 // When both attribute sets are empty, merged stays equal to attributes. Otherwise
                 // the registered indices are walked and one entry is kept per index.
                 if (!attributes.isEmpty() || !own.isEmpty()) {
                     // Combine the entries registered under each attribute index.
                     val entries = ArrayList<AnnotationsTypeAttribute>()
-                    for (id in (registry.y as ConcurrentHashMap<*, *>).values) {
+                    for (id in (registry.idPerType as ConcurrentHashMap<*, *>).values) {
                         val index = (id as Number).toInt()
-                        var first = attributes.x.get(index) as AnnotationsTypeAttribute?
-                        val second = own.x.get(index) as AnnotationsTypeAttribute?
+                        var first = attributes.slots.get(index) as AnnotationsTypeAttribute?
+                        val second = own.slots.get(index) as AnnotationsTypeAttribute?
                         val entry: AnnotationsTypeAttribute? =
                             if (first == null) {
                                 // Only the result has an entry at this index, so that entry is
@@ -118,8 +118,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                                 second
                             } else {
                                 if (second != null) {
-                                    var combined: Annotations = first.a
-                                    val other: Annotations = second.a
+                                    var combined: Annotations = first.annotations
+                                    val other: Annotations = second.annotations
                                     // An empty side gives way to the other. Only two non-empty
                                     // annotation sets are wrapped together, so merging never nests
                                     // an empty set.
@@ -167,7 +167,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 return TypeUtils.starProjection(parameter!!)
             }
             val type = argument.type
-            val classifier = type.constructor.a()
+            val classifier = type.constructor.declaration
             val substitution: TypeProjection? =
                 if (classifier is TypeParameter) {
                     (context.mapping as Map<Any?, *>)[classifier] as TypeProjection?
@@ -181,7 +181,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 val unwrapped = SimpleTypes.lowerIfFlexible(argument.type.unwrap())
                 if (!ErrorTypes.isError(unwrapped) && TypeUtils.contains(unwrapped, TypePredicates.isAliasOrTypeParameter, null)) {
                     val owner = unwrapped.constructor
-                    val target = owner.a()
+                    val target = owner.declaration
                     owner.parameters.size
                     unwrapped.arguments.size
                     if (target !is TypeParameter) {
@@ -274,23 +274,23 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                     merged = result.attributes
                 } else {
                     val own = result.attributes
-                    val registry = TypeAttributes.y
+                    val registry = TypeAttributes.Registry
                     // This follows the same merge rule as expandAlias, with the use-site type's
                     // attributes as the first side.
                     if (!merged.isEmpty() || !own.isEmpty()) {
                         // Combine the entries registered under each attribute index.
                         val entries = ArrayList<AnnotationsTypeAttribute>()
-                        for (id in (registry.y as ConcurrentHashMap<*, *>).values) {
+                        for (id in (registry.idPerType as ConcurrentHashMap<*, *>).values) {
                             val index = (id as Number).toInt()
-                            var first = merged.x.get(index) as AnnotationsTypeAttribute?
-                            val second = own.x.get(index) as AnnotationsTypeAttribute?
+                            var first = merged.slots.get(index) as AnnotationsTypeAttribute?
+                            val second = own.slots.get(index) as AnnotationsTypeAttribute?
                             val entry: AnnotationsTypeAttribute? =
                                 if (first == null) {
                                     second
                                 } else {
                                     if (second != null) {
-                                        var combined: Annotations = first.a
-                                        val other: Annotations = second.a
+                                        var combined: Annotations = first.annotations
+                                        val other: Annotations = second.annotations
                                         if (combined.isEmpty()) {
                                             combined = other
                                         } else if (!other.isEmpty()) {

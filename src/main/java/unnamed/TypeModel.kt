@@ -49,10 +49,8 @@ class TypeAlias(name: Name, parameters: List<TypeParameter>, val underlyingType:
 
 // A null declaration with no supertypes is an error type's constructor; with two or more, an
 // intersection's.
-open class TypeConstructor(private val descriptor: Declaration?, val parameters: List<TypeParameter>, val supertypes: Collection<UnwrappedType>) : TypeConstructorMarker {
-    fun a(): Declaration? = descriptor
-
-    override fun toString(): String = descriptor?.name?.identifier ?: supertypes.joinToString(" & ", "{", "}")
+open class TypeConstructor(val declaration: Declaration?, val parameters: List<TypeParameter>, val supertypes: Collection<UnwrappedType>) : TypeConstructorMarker {
+    override fun toString(): String = declaration?.name?.identifier ?: supertypes.joinToString(" & ", "{", "}")
 }
 
 // A captured type's constructor: the projected type is its one supertype.
@@ -161,23 +159,23 @@ open class Annotations(private val items: List<AnnotationDescriptor>) : Iterable
 class CompositeAnnotations(parts: Array<Annotations>) : Annotations(parts.flatMap { it })
 
 // The annotations attribute.
-class AnnotationsTypeAttribute(@JvmField val a: Annotations)
+class AnnotationsTypeAttribute(@JvmField val annotations: Annotations)
 
 // Attributes, one slot per registered attribute kind.
-class TypeAttributes(@JvmField val x: Array<AnnotationsTypeAttribute?>) {
-    fun isEmpty(): Boolean = x.all { it == null }
+class TypeAttributes(@JvmField val slots: Array<AnnotationsTypeAttribute?>) {
+    fun isEmpty(): Boolean = slots.all { it == null }
 
-    companion object y {
+    companion object Registry {
         @JvmField
-        val y = ConcurrentHashMap<Class<*>, Int>(mapOf(AnnotationsTypeAttribute::class.java to 0))
+        val idPerType = ConcurrentHashMap<Class<*>, Int>(mapOf(AnnotationsTypeAttribute::class.java to 0))
     }
 }
 
 object TypeAttributesFactory {
     fun create(entries: List<AnnotationsTypeAttribute>): TypeAttributes =
-        TypeAttributes(arrayOfNulls<AnnotationsTypeAttribute>(TypeAttributes.y.y.size).also { slots -> entries.forEach { slots[TypeAttributes.y.y.getValue(it.javaClass)] = it } })
+        TypeAttributes(arrayOfNulls<AnnotationsTypeAttribute>(TypeAttributes.idPerType.size).also { slots -> entries.forEach { slots[TypeAttributes.idPerType.getValue(it.javaClass)] = it } })
 }
 
 object AttributeAnnotations {
-    fun annotationsOf(attributes: TypeAttributes): Annotations = attributes.x[TypeAttributes.y.y.getValue(AnnotationsTypeAttribute::class.java)]?.a ?: Annotations(emptyList())
+    fun annotationsOf(attributes: TypeAttributes): Annotations = attributes.slots[TypeAttributes.idPerType.getValue(AnnotationsTypeAttribute::class.java)]?.annotations ?: Annotations(emptyList())
 }

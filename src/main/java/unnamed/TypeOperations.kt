@@ -103,13 +103,13 @@ object ErrorTypeFactory {
 
 object TypePredicates {
     // The declaration is an alias or a type parameter.
-    val isAliasOrTypeParameter: (UnwrappedType) -> Boolean = { it.constructor.a().let { owner -> owner is TypeAlias || owner is TypeParameter } }
+    val isAliasOrTypeParameter: (UnwrappedType) -> Boolean = { it.constructor.declaration.let { owner -> owner is TypeAlias || owner is TypeParameter } }
 
-    val isTypeParameter: (UnwrappedType) -> Boolean = { it.constructor.a() is TypeParameter }
+    val isTypeParameter: (UnwrappedType) -> Boolean = { it.constructor.declaration is TypeParameter }
 }
 
 // A substitution from type parameters to arguments.
-class TypeSubstitution(val x: Map<TypeParameter, TypeProjection>) {
+class TypeSubstitution(val map: Map<TypeParameter, TypeProjection>) {
     companion object {
         fun empty(): TypeSubstitution = TypeSubstitution(emptyMap())
     }
@@ -119,7 +119,7 @@ object SubstitutionFactory {
     fun create(type: SimpleType): TypeSubstitution = TypeSubstitution(type.constructor.parameters.zip(type.arguments).toMap())
 }
 
-class SupertypesPolicy(val x: TypeSubstitution)
+class SupertypesPolicy(val substitution: TypeSubstitution)
 
 class TypeIntersector {
     // The single distinct type, else an intersection type over them.
@@ -192,23 +192,23 @@ object TypeSystemFunctions {
 
     fun identicalArguments(first: RigidTypeMarker, second: RigidTypeMarker): Boolean = (first as KotlinType).arguments == (second as KotlinType).arguments
 
-    fun isErrorTypeConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() == null && owner.supertypes.isEmpty()
+    fun isErrorTypeConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).declaration == null && owner.supertypes.isEmpty()
 
-    fun isIntersection(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() == null && owner.supertypes.size > 1
+    fun isIntersection(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).declaration == null && owner.supertypes.size > 1
 
-    fun isTypeAliasConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() is TypeAlias
+    fun isTypeAliasConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).declaration is TypeAlias
 
-    fun hasDeclaration(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() != null
+    fun hasDeclaration(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).declaration != null
 
     fun isError(type: RigidTypeMarker): Boolean = ErrorTypes.isError(type as KotlinType)
 
-    fun isTypeParameterConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a() is TypeParameter
+    fun isTypeParameterConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).declaration is TypeParameter
 
     fun isCapturedTypeConstructor(owner: TypeConstructorMarker): Boolean = owner is CapturedTypeConstructor
 
     fun isMarkedNullable(type: TypeMarker): Boolean = (type as KotlinType).isMarkedNullable
 
-    fun isClassConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).a()?.javaClass == Declaration::class.java
+    fun isClassConstructor(owner: TypeConstructorMarker): Boolean = (owner as TypeConstructor).declaration?.javaClass == Declaration::class.java
 
     fun isRigidTypeMarkedNullable(type: RigidTypeMarker): Boolean = isMarkedNullable(type)
 

@@ -89,9 +89,9 @@ class TypeAliasExpanderTest {
         val child = applied(TypeConstructor(Declaration(Name("ArrayList")), emptyList(), listOf(type)))
         val grandchild = applied(TypeConstructor(Declaration(Name("MyList")), emptyList(), listOf(child)))
         assertEquals(setOf(child, type), expander.allSupertypes(grandchild))
-        assertEquals(mapOf(elementType to arg(string)), expander.substitutionSupertypePolicy(type).x.x)
+        assertEquals(mapOf(elementType to arg(string)), expander.substitutionSupertypePolicy(type).substitution.map)
         assertSame(expander, expander.createState().context)
-        assertTrue(expander.emptySubstitution().x.isEmpty() && expander.I() is w83)
+        assertTrue(expander.emptySubstitution().map.isEmpty() && expander.I() is w83)
         assertEquals(nullableString, expander.withNullabilityOrSelf(string))
     }
 
