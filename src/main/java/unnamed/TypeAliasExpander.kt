@@ -8,7 +8,6 @@ import java.io.IOException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Arrays
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 // typeId selects which of the merged behaviours an instance stands for.
@@ -84,7 +83,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         wrapResult: Boolean,
     ): SimpleType {
         var merged = attributes
-        val descriptor = context.alias as TypeAlias
+        val descriptor = context.alias
         val declared = descriptor.underlyingType
         val projection = expandProjection(TypeProjectionImpl(declared, Variance.INVARIANT), context, null, depth)
         val projectedType = projection!!.type
@@ -107,10 +106,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 if (!attributes.isEmpty() || !own.isEmpty()) {
                     // Combine the entries registered under each attribute index.
                     val entries = ArrayList<AnnotationsTypeAttribute>()
-                    for (id in (registry.idPerType as ConcurrentHashMap<*, *>).values) {
-                        val index = (id as Number).toInt()
-                        var first = attributes.slots.get(index) as AnnotationsTypeAttribute?
-                        val second = own.slots.get(index) as AnnotationsTypeAttribute?
+                    for (index in registry.idPerType.values) {
+                        var first = attributes.slots.get(index)
+                        val second = own.slots.get(index)
                         val entry: AnnotationsTypeAttribute? =
                             if (first == null) {
                                 // Only the result has an entry at this index, so that entry is
@@ -144,9 +142,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         var expanded = TypeUtils.makeNullableIfNeeded(result, markedNullable)
         // Only the outermost call wraps the result. Nested alias expansions pass false.
         if (wrapResult) {
-            val annotations = descriptor.typeConstructor
-            val arguments = context.arguments as List<*>
-            expanded = Abbreviations.withAbbreviation(expanded, TypeFactory.simpleType(MemberScope.Empty, attributes, annotations, arguments, markedNullable))
+            val typeConstructor = descriptor.typeConstructor
+            val arguments = context.arguments
+            expanded = Abbreviations.withAbbreviation(expanded, TypeFactory.simpleType(MemberScope.Empty, attributes, typeConstructor, arguments, markedNullable))
         }
         return expanded
     }
@@ -159,10 +157,10 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         parameter: TypeParameter?,
         depth: Int,
     ): TypeProjection? {
-        val descriptor: Declaration = context.alias as TypeAlias
+        val descriptor: Declaration = context.alias
         // Depth limit guards against cyclic aliases.
         if (depth <= 100) {
-            // When argument.c() is true, parameter must be non-null, or the !! throws.
+            // When argument.isStarProjection is true, parameter must be non-null, or the !! throws.
             if (argument.isStarProjection) {
                 return TypeUtils.starProjection(parameter!!)
             }
@@ -175,8 +173,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                     null
                 }
             var variance = Variance.INVARIANT
-            // With no substitution for a type parameter, only aliases and types passing TypeUtils.contains are
-            // rewritten. Anything else comes back as the original argument.
+            // With no substitution for a type parameter, only aliases and types passing
+            // TypeUtils.contains are rewritten. Anything else comes back as the original argument.
             if (substitution == null) {
                 val unwrapped = SimpleTypes.lowerIfFlexible(argument.type.unwrap())
                 if (!ErrorTypes.isError(unwrapped) && TypeUtils.contains(unwrapped, TypePredicates.isAliasOrTypeParameter, null)) {
@@ -198,9 +196,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             for ((index, item) in arguments.withIndex()) {
                                 expandedArguments.add(
                                     expandProjection(
-                                        item as TypeProjection,
+                                        item,
                                         context,
-                                        owner.parameters.get(index) as TypeParameter,
+                                        owner.parameters.get(index),
                                         depth + 1,
                                     ),
                                 )
@@ -208,7 +206,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             val parameters = target.typeConstructor.parameters
                             val parameterKeys = ArrayList<Any?>(parameters.size)
                             for (item in parameters) {
-                                parameterKeys.add((item as TypeParameter).key())
+                                parameterKeys.add(item.key())
                             }
                             val mapping = parameterKeys.zip(expandedArguments).toMap()
                             val nested =
@@ -228,13 +226,12 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                         }
                         val substituted = expandArguments(unwrapped, context, depth)
                         SubstitutionFactory.create(substituted)
-                        for ((index, item) in substituted.arguments.withIndex()) {
-                            val inner = item as TypeProjection
+                        for ((index, inner) in substituted.arguments.withIndex()) {
                             if (!inner.isStarProjection) {
                                 val innerType = inner.type
                                 if (!TypeUtils.contains(innerType, TypePredicates.isTypeParameter, null)) {
-                                    unwrapped.arguments.get(index) as TypeProjection
-                                    unwrapped.constructor.parameters.get(index) as TypeParameter
+                                    unwrapped.arguments.get(index)
+                                    unwrapped.constructor.parameters.get(index)
                                 }
                             }
                         }
@@ -243,7 +240,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 }
                 return argument
             }
-            // Same rule as above: a substitution with c() true needs a non-null parameter.
+            // Same rule as above: a substitution with isStarProjection true needs a non-null parameter.
             if (substitution.isStarProjection) {
                 return TypeUtils.starProjection(parameter!!)
             }
@@ -265,7 +262,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                 variance = substitutionVariance
             }
             checkAnnotations(type.annotations, substitutedType.annotations)
-            // The nullability written at the use site (type.K()) is applied to the substituted
+            // The nullability written at the use site (type.isMarkedNullable) is applied to the substituted
             // type.
             var result = TypeUtils.makeNullableIfNeeded(SimpleTypes.lowerIfFlexible(substitutedType), type.isMarkedNullable)
             var merged = type.attributes
@@ -280,10 +277,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                     if (!merged.isEmpty() || !own.isEmpty()) {
                         // Combine the entries registered under each attribute index.
                         val entries = ArrayList<AnnotationsTypeAttribute>()
-                        for (id in (registry.idPerType as ConcurrentHashMap<*, *>).values) {
-                            val index = (id as Number).toInt()
-                            var first = merged.slots.get(index) as AnnotationsTypeAttribute?
-                            val second = own.slots.get(index) as AnnotationsTypeAttribute?
+                        for (index in registry.idPerType.values) {
+                            var first = merged.slots.get(index)
+                            val second = own.slots.get(index)
                             val entry: AnnotationsTypeAttribute? =
                                 if (first == null) {
                                     second
@@ -322,7 +318,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     }
 
     /**
-     * When no simple form exists, or TypeSystemFunctions.withNullability returns null, the type is returned unchanged.
+     * When no simple form exists, or TypeSystemFunctions.withNullability returns null, the type is
+     * returned unchanged.
      */
     fun withNullabilityOrSelf(type: TypeMarker): TypeMarker =
         TypeSystemFunctions.asSimpleType(type)?.let { simple ->
@@ -344,8 +341,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun I(): bm5 = w83()
 
     /**
-     * If TypeSystemFunctions.asDefinitelyNotNullType gives no wrapper or a null y, the type is cast to SimpleTypeMarker directly. A type of any other
-     * kind throws ClassCastException.
+     * If TypeSystemFunctions.asDefinitelyNotNullType gives no wrapper or a null original, the type
+     * is cast to SimpleTypeMarker directly. A type of any other kind throws ClassCastException.
      */
     fun toSimple(type: RigidTypeMarker): SimpleTypeMarker =
         TypeSystemFunctions.asDefinitelyNotNullType(type)?.let { wrapper ->
@@ -399,10 +396,9 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         val owner = type.constructor
         val arguments = type.arguments
         val expanded = ArrayList<TypeProjection?>(arguments.size)
-        for ((index, item) in arguments.withIndex()) {
-            val argument = item as TypeProjection
+        for ((index, argument) in arguments.withIndex()) {
             var result: TypeProjection? =
-                expandProjection(argument, context, owner.parameters.get(index) as TypeParameter, depth + 1)
+                expandProjection(argument, context, owner.parameters.get(index), depth + 1)
             // A null here means the depth limit was hit, and the !! throws.
             if (!result!!.isStarProjection) {
                 val variance = result.projectionKind
@@ -477,7 +473,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             }
 
                             is FlexibleType -> {
-                                // Flexible types add their y bound to the simple list. The upper
+                                // Flexible types add their lower bound to the simple list. The upper
                                 // bounds are then intersected separately and the two results are
                                 // paired.
                                 hasBounds = true
@@ -485,8 +481,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
                             }
 
                             else -> {
-                                // A type that is neither SimpleType nor FlexibleType aborts the intersection with
-                                // null.
+                                // A type that is neither SimpleType nor FlexibleType aborts the
+                                // intersection with null.
                                 UnexpectedTypeReporter.report()
                                 return null
                             }
@@ -554,11 +550,11 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
         val keys = HashSet<Any?>()
         val iterator = first.iterator()
         while (iterator.hasNext()) {
-            keys.add((iterator.next() as AnnotationDescriptor).fqName)
+            keys.add(iterator.next().fqName)
         }
         val otherIterator = second.iterator()
         while (otherIterator.hasNext()) {
-            keys.contains((otherIterator.next() as AnnotationDescriptor).fqName)
+            keys.contains(otherIterator.next().fqName)
         }
     }
 
@@ -602,7 +598,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
     override fun argumentListSize(arguments: TypeArgumentListMarker): Int =
         when (arguments) {
-            is RigidTypeMarker -> TypeSystemFunctions.argumentsCount(arguments as TypeMarker)
+            is RigidTypeMarker -> TypeSystemFunctions.argumentsCount(arguments)
             is TypeArgumentList -> arguments.size
             else -> {
                 // An unknown argument-list type is reported and counted as having zero arguments.
@@ -639,10 +635,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
 
     override fun originalIfDefinitelyNotNull(type: RigidTypeMarker): SimpleType = TypeSystemFunctions.originalIfDefinitelyNotNull(type)
 
-    override fun getVariance(parameter: TypeParameter): TypeVariance {
-        val variance = parameter.variance
-        return VarianceMapping.toTypeVariance(variance)
-    }
+    override fun getVariance(parameter: TypeParameter): TypeVariance = VarianceMapping.toTypeVariance(parameter.variance)
 
     /**
      * Always throws, whatever the argument.
@@ -668,7 +661,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun isCapturedFromStarProjection(marker: CapturedTypeMarker): Boolean = TypeSystemFunctions.isCapturedFromStarProjection(marker)
 
     /**
-     * True when TypeSystemFunctions.isMarkedNullable differs between the two bounds given by t and S.
+     * True when TypeSystemFunctions.isMarkedNullable differs between the two bounds given by
+     * lowerBoundIfFlexible and upperBoundIfFlexible.
      */
     override fun hasFlexibleNullability(type: UnwrappedType): Boolean = TypeSystemFunctions.isMarkedNullable(lowerBoundIfFlexible(type)) != TypeSystemFunctions.isMarkedNullable(upperBoundIfFlexible(type))
 
@@ -694,8 +688,8 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     ): TypeProjection? =
         when (arguments) {
             is SimpleTypeMarker ->
-                TypeSystemFunctions.getArgument(arguments as TypeMarker, index)
-            is TypeArgumentList -> arguments[index] as TypeProjection
+                TypeSystemFunctions.getArgument(arguments, index)
+            is TypeArgumentList -> arguments[index]
             else -> {
                 // An unknown argument-list type is reported and yields null instead of an
                 // argument.
@@ -740,7 +734,7 @@ class TypeAliasExpander(@JvmField val typeId: Int) :
     override fun supertypes(
         owner: TypeConstructorMarker,
     ): Collection<*> =
-        (TypeSystemFunctions.supertypes(owner))
+        TypeSystemFunctions.supertypes(owner)
 
     override fun isMarkedNullable(type: TypeMarker): Boolean = TypeSystemFunctions.isMarkedNullable(type)
 

@@ -41,7 +41,7 @@ class TypeParameter(name: Name, val variance: Variance, val upperBound: KotlinTy
     fun key(): TypeParameter = this
 }
 
-// A type alias, with its own type constructor in typeConstructor.
+// A type alias, with its own type constructor.
 class TypeAlias(name: Name, parameters: List<TypeParameter>, val underlyingType: KotlinType) : Declaration(name) {
     @JvmField
     val typeConstructor = TypeConstructor(this, parameters, emptyList())
