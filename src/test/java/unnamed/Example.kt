@@ -33,7 +33,7 @@ fun main() {
     val u = parameter("U")
     val m = TypeAlias(Name("M"), listOf(u), applied(l.typeConstructor, arg(ref(u, nullable = true))))
     println("typealias M<U> = L<U?>; M<String> expands to ${expand(m, arg(string))}")
-    println("W(String, Int) = ${expander.intersectTypes(arrayListOf(string, named("Int")))}; W() = ${expander.intersectTypes(arrayListOf())}")
+    println("intersectTypes(String, Int) = ${expander.intersectTypes(arrayListOf(string, named("Int")))}; intersectTypes() = ${expander.intersectTypes(arrayListOf())}")
     val dir = Files.createTempDirectory("example").toFile()
     val inside = listOf(File(dir, "a.txt"), File(dir, "sub"), File(dir, "sub/b.txt"))
     inside[1].mkdir()
@@ -43,7 +43,7 @@ fun main() {
     val (source, target) = listOf("source", "target").map { File(dir, it).apply { writeText(it) } }
     expander.moveFile(source, target)
     println("moveFile(source, target): target holds \"${target.readText()}\", source exists ${source.exists()}")
-    println("a(\"hello\", 1, 3) = ${String(expander.copyRange("hello".toByteArray(), 1, 3))}")
+    println("copyRange(\"hello\", 1, 3) = ${String(expander.copyRange("hello".toByteArray(), 1, 3))}")
     val sha = (expander.create() as DigestHolder).digest.digest("abc".toByteArray())
     println("SHA-256(\"abc\") = ${sha.joinToString("") { "%02x".format(it) }}")
     val executor = expander.get() as DelegatingExecutor
@@ -54,6 +54,6 @@ fun main() {
     }
     done.await()
     executor.executor.shutdown()
-    println("y() = ${expander.currentTimeMillis()}")
+    println("currentTimeMillis() = ${expander.currentTimeMillis()}")
     dir.deleteRecursively()
 }
