@@ -59,8 +59,10 @@ class ImageBounds(file: File) {
     val options: Lazy<BitmapFactory.Options> = lazy { BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(file.path, it) } }
 
     @JvmField
-    val rotated: Lazy<Boolean> = lazy { ExifInterface(file.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) in
-        ExifInterface.ORIENTATION_TRANSPOSE..ExifInterface.ORIENTATION_ROTATE_270 }
+    val rotated: Lazy<Boolean> = lazy {
+        ExifInterface(file.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) in
+            ExifInterface.ORIENTATION_TRANSPOSE..ExifInterface.ORIENTATION_ROTATE_270
+    }
 }
 
 data class ImageSize(val width: Int, val height: Int, val file: File)
